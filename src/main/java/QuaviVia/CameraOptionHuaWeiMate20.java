@@ -1,0 +1,197 @@
+package QuaviVia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.ixnerel.FaceDetector.Face;
+import com.ixnerel.FaceDetector.FaceDetector;
+import com.ixnerel.util.SettingUtils;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CameraOptionHuaWeiMate20 extends CameraOptionBase {
+    private static final String TAG = "CameraOptionHuaWeiMate20";
+    /**
+     * Static, so every instance shares the Context passed to the most recent constructor.
+     */
+    static Context mContext;
+    int mcameraTextureId;
+    SurfaceTexture mst;
+
+    boolean turn_on_face = true;
+    boolean mStoped = false;
+    FaceDetector facedect;
+    Face[] faces;
+    private final int cameraId = 1;
+    private long lastfacestime;
+    private Timer timer;
+    private Boolean isface = false;
+    byte[] mLastBuff = new byte[previewWidth * previewHeight * 2];
+    private byte[] data1;
+    private byte[] data2;
+    private byte[] data3;
+    Handler mCheckMsgHandler;
+    HandlerThread mCheckMsgThread;
+    /**
+     * Each frame arrives in one of three queued buffers and must be handed back, or callbacks stop
+     * after three frames.
+     */
+    private Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
+        @Override
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            Log.i(TAG, "data size:" + data.length);
+            if (turn_on_face) {
+                // At most one detection request stays queued, so a slow detector skips frames
+                // instead of falling behind.
+                mCheckMsgHandler.removeMessages(0);
+                mCheckMsgHandler.sendEmptyMessage(0);
+                // Copied because the same array goes back to the camera below and is overwritten
+                // by a later frame.
+                mLastBuff = data.clone();
+            }
+            if (mCamera != null) {
+                mCamera.addCallbackBuffer(data);
+            }
+        }
+    };
+
+    public CameraOptionHuaWeiMate20(Context mContextP) {
+        mst = new SurfaceTexture(mcameraTextureId);
+        mContext = mContextP;
+        init();
+    }
+
+    public CameraOptionHuaWeiMate20(SurfaceTexture st, Context mContextP) {
+        mst = new SurfaceTexture(mcameraTextureId);
+        mContext = mContextP;
+        init();
+    }
+
+    private void init() {
+        gratingWidth = 2.841099500656128;
+        previewWidth = 960;
+        previewHeight = 720;
+        mCheckMsgThread = new HandlerThread("FaceDetect");
+        mCheckMsgThread.start();
+        // Runs on the FaceDetect thread: what 0 detects on a copy of the latest frame, and what 1
+        // releases the native detector.
+        mCheckMsgHandler = new Handler(mCheckMsgThread.getLooper()) {
+
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0) {
+                    byte[] data = mLastBuff.clone();
+                    saveData(data);
+                } else if (msg.what == 1) {
+                    FaceDetector.nativeRelease();
+                }
+            }
+        };
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+                // A face counts as present if one was found in the last 300 ms. Since
+                // lastfacestime starts at 0, the status starts false.
+                if ((SystemClock.elapsedRealtime() - lastfacestime) > 300) {
+                    isface = false;
+                } else {
+                    isface = true;
+                }
+                Log.i(TAG, "isface " + isface);
+                SettingUtils.setShowTrackingStatus(mContext, isface);
+                sendbrocat();
+            }
+        }, 200, TRACK_FREQUENCY);
+    }
+
+    private void sendbrocat() {
+        Intent updateintent = new Intent("com.android.action.update");
+        mContext.sendBroadcast(updateintent);
+    }
+
+    @Override
+    public void saveData(byte[] data) {
+        int ret = facedect.findFaces(data, faces);
+        if (ret > 0) {
+            lastfacestime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public void startPreview() {
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
+
+    }
+
+    @Override
+    public void stopPreview() {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(boolean isCreated) {
+        if (mCamera == null) {
+            try {
+                Log.i(TAG, "Camera number:" + Camera.getNumberOfCameras());
+                mCamera = Camera.open(cameraId);
+                // 960 x 720 x 3 / 2 = 1,036,800 bytes, one frame at 12 bits per pixel.
+                data1 = new byte[previewWidth * previewHeight * 3 / 2];
+                data2 = new byte[previewWidth * previewHeight * 3 / 2];
+                data3 = new byte[previewWidth * previewHeight * 3 / 2];
+                // All three buffers are queued before the callback is installed, so the first
+                // frame already has a buffer.
+                mCamera.setPreviewCallbackWithBuffer(null);
+                mCamera.addCallbackBuffer(data1);
+                mCamera.addCallbackBuffer(data2);
+                mCamera.addCallbackBuffer(data3);
+                mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
+                mCamera.setPreviewTexture(mst);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        mCamera.getParameters();
+        if (isCreated) {
+            // saveData uses this detector, so detection needs an earlier call with isCreated true.
+            facedect = new FaceDetector(mContext);
+            facedect.init(previewWidth, previewHeight, mFDMinDis, mFDMaxDis, 5);
+        }
+    }
+
+    @Override
+    public void onSurfaceChanged() {
+        Camera.Parameters parameters = mCamera.getParameters();
+        parameters.setPreviewSize(previewWidth, previewHeight);
+        mCamera.setParameters(parameters);
+        mCamera.startPreview();
+        mCamera.autoFocus(null);
+    }
+
+    @Override
+    public void stop() {
+        mStoped = true;
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        timer.cancel();
+    }
+}

@@ -1,0 +1,205 @@
+package QuaviVia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.ixnerel.FaceDetector.Face;
+import com.ixnerel.FaceDetector.FaceDetector;
+import com.ixnerel.util.SettingUtils;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CameraOptionHuaWeiMate9 extends CameraOptionBase {
+    private static final String TAG = "CameraOptionHuaWeiMate9";
+    /**
+     * Static: the Context from the last constructed instance is shared by all.
+     */
+    static Context mContext;
+    int mcameraTextureId;
+    SurfaceTexture mst;
+
+    boolean turn_on_face = true;
+    boolean mStoped = false;
+    FaceDetector facedect;
+    Face[] faces;
+    private final int cameraId = 1;
+    private long lastfacestime;
+    private Timer timer;
+    private Boolean isface = false;
+    byte[] mLastBuff = new byte[previewWidth * previewHeight * 2];
+    private byte[] data1;
+    private byte[] data2;
+    private byte[] data3;
+    Handler mCheckMsgHandler;
+    HandlerThread mCheckMsgThread;
+    /**
+     * Three buffers circulate between the camera and this callback, and a buffer not handed back
+     * is lost to the camera.
+     */
+    private Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
+        @Override
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            if (turn_on_face) {
+                // Keeps a single pending detection, so a slow detector drops frames instead of
+                // queuing them.
+                mCheckMsgHandler.removeMessages(0);
+                mCheckMsgHandler.sendEmptyMessage(0);
+                // This frame is cloned since the array is returned to the camera just below and
+                // will be overwritten.
+                mLastBuff = data.clone();
+            }
+            if (mCamera != null) {
+                mCamera.addCallbackBuffer(data);
+            }
+        }
+    };
+
+    public CameraOptionHuaWeiMate9(Context mContextP) {
+        mst = new SurfaceTexture(mcameraTextureId);
+        mContext = mContextP;
+        init();
+    }
+
+    public CameraOptionHuaWeiMate9(SurfaceTexture st, Context mContextP) {
+        mst = new SurfaceTexture(mcameraTextureId);
+        mContext = mContextP;
+        init();
+    }
+
+    private void init() {
+        gratingWidth = 2.6689999103546143;
+        previewWidth = 960;
+        previewHeight = 720;
+        mCheckMsgThread = new HandlerThread("FaceDetect");
+        mCheckMsgThread.start();
+        // Detection runs here, off the camera thread. what 0 checks a copy of the newest frame,
+        // and what 1 frees the native detector.
+        mCheckMsgHandler = new Handler(mCheckMsgThread.getLooper()) {
+
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 0) {
+                    byte[] data = mLastBuff.clone();
+                    saveData(data);
+                } else if (msg.what == 1) {
+                    FaceDetector.nativeRelease();
+                }
+            }
+        };
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+
+            @Override
+            public void run() {
+                // A face found in the last 300 ms counts as present. The initial lastfacestime of
+                // 0 makes the status start false.
+                if ((SystemClock.elapsedRealtime() - lastfacestime) > 300) {
+                    isface = false;
+                } else {
+                    isface = true;
+                }
+                Log.i(TAG, "isface " + isface);
+                SettingUtils.setShowTrackingStatus(mContext, isface);
+                sendbrocat();
+            }
+        }, 200, TRACK_FREQUENCY);
+    }
+
+    private void sendbrocat() {
+        Intent updateintent = new Intent("com.android.action.update");
+        mContext.sendBroadcast(updateintent);
+    }
+
+    @Override
+    public void saveData(byte[] data) {
+
+        int ret = facedect.findFaces(data, faces);
+        Log.i(TAG, "ret + " + ret);
+        if (ret > 0) {
+            lastfacestime = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public void startPreview() {
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
+
+    }
+
+    @Override
+    public void stopPreview() {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(boolean isCreated) {
+        if (mCamera == null) {
+            try {
+                mCamera = Camera.open(cameraId);
+                // 960 x 720 x 3 / 2 = 1,036,800 bytes per buffer, one frame at 12 bits per pixel.
+                data1 = new byte[previewWidth * previewHeight * 3 / 2];
+                data2 = new byte[previewWidth * previewHeight * 3 / 2];
+                data3 = new byte[previewWidth * previewHeight * 3 / 2];
+                // The buffers are queued before the callback is set, so the first frame already
+                // finds one.
+                mCamera.setPreviewCallbackWithBuffer(null);
+                mCamera.addCallbackBuffer(data1);
+                mCamera.addCallbackBuffer(data2);
+                mCamera.addCallbackBuffer(data3);
+                mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
+                mCamera.setPreviewTexture(mst);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Camera.Parameters params = mCamera.getParameters();
+        params.getSupportedPreviewSizes();
+        params.getSupportedPictureSizes();
+        if (isCreated) {
+            // saveData relies on this detector, which exists only after a call with isCreated
+            // true.
+            facedect = new FaceDetector(mContext);
+            facedect.init(previewWidth, previewHeight, mFDMinDis, mFDMaxDis, 5);
+        }
+
+
+    }
+
+
+    @Override
+    public void onSurfaceChanged() {
+        Camera.Parameters parameters = mCamera.getParameters();
+        parameters.setPreviewSize(previewWidth, previewHeight);
+        mCamera.setParameters(parameters);
+        mCamera.startPreview();
+        mCamera.autoFocus(null);
+    }
+
+    @Override
+    public void stop() {
+        mStoped = true;
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        timer.cancel();
+    }
+
+
+}

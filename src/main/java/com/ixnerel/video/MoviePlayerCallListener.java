@@ -1,0 +1,11 @@
+package com.ixnerel.video;
+
+/**
+ * MoviePlayer sends OnErrorNotSupport for error code 1 and OnError for all other codes.
+ */
+public interface MoviePlayerCallListener {
+        void OnPrepared();
+        void OnCompletion();
+        void OnError(int arg1, int arg2);
+        void OnErrorNotSupport(int arg1, int arg2);
+}
