@@ -7,18 +7,19 @@ repo=$1 target=$2
 aar=$target/aar gen=$target/generated-sources/r native=$target/native
 mkdir -p "$aar" "$gen" "$native"
 
-unpack() { # group path, artifact, version
-  local file=$repo/$1/$2/$3/$2-$3.aar
-  [ "$aar/$2.jar" -nt "$file" ] && return
-  unzip -p "$file" classes.jar > "$aar/$2.jar"
-  rm -rf "$aar/$2-res" && mkdir -p "$aar/$2-res"
-  unzip -qo "$file" 'res/*' -d "$aar/$2-res" 2>/dev/null || true
+unpack() { # group path, artifact, version[, name]
+  local file=$repo/$1/$2/$3/$2-$3.aar name=${4:-$2}
+  [ "$aar/$name.jar" -nt "$file" ] && return
+  unzip -p "$file" classes.jar > "$aar/$name.jar"
+  rm -rf "$aar/$name-res" && mkdir -p "$aar/$name-res"
+  unzip -qo "$file" 'res/*' -d "$aar/$name-res" 2>/dev/null || true
 }
 for a in support-compat support-core-ui support-core-utils support-fragment viewpager swiperefreshlayout \
          customview loader interpolator recyclerview-v7; do
   unpack com/android/support $a 28.0.0
 done
 for a in runtime viewmodel livedata-core; do unpack android/arch/lifecycle $a 1.1.1; done
+unpack android/arch/core runtime 1.1.1 core-runtime
 unpack androidx/test monitor 1.8.0
 
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res \

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerel.FaceDetector.FaceDetector;
-import com.ixnerel.FaceDetector.tuningGlobalVariable;
 import com.ixnerel.GlSurfaceView.EyeTrackGLSurfaceView;
 import com.ixnerel.Holography.Holography;
 import com.ixnerel.util.HomeWatcher;
@@ -100,7 +99,7 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
     private BroadcastReceiver baseviewInitReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             Log.i("Test", "onReceive init: getBaseView " + Holography.getBaseView());
-            tuningGlobalVariable.baseview = Holography.getBaseView();
+            GlobalVariable.baseview = Holography.getBaseView();
         }
     };
 
@@ -202,7 +201,7 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
         success.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stored before stop and save so the chosen base view is kept.
-                SharedPrefsUtil.putValue(EyeTrackActivity.this, "new_baseview", tuningGlobalVariable.baseview);
+                SharedPrefsUtil.putValue(EyeTrackActivity.this, "new_baseview", GlobalVariable.baseview);
                 EyeTrackActivity.this.stop();
                 Holography.save();
                 SharedPrefsUtil.putValue(EyeTrackActivity.this, "jiaozhun", true);
@@ -291,18 +290,18 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
                 // panel.
                 isduceClick = true;
                 // Progress delta times two. For example, 50 to 50.5 adds 1.
-                tuningGlobalVariable.baseview += (progress - oldProgress) * 2;
+                GlobalVariable.baseview += (progress - oldProgress) * 2;
 
                 // Wraps into 1..32, so 33 becomes 1 and 0 becomes 32. Only one wrap is applied,
                 // which holds for steps smaller than 32.
-                if (tuningGlobalVariable.baseview > 32) {
-                    tuningGlobalVariable.baseview -= 32;
+                if (GlobalVariable.baseview > 32) {
+                    GlobalVariable.baseview -= 32;
                 }
-                if (tuningGlobalVariable.baseview < 1) {
-                    tuningGlobalVariable.baseview += 32;
+                if (GlobalVariable.baseview < 1) {
+                    GlobalVariable.baseview += 32;
                 }
-                Log.v("tuningGlobalVariable:", "" + tuningGlobalVariable.baseview);
-                Holography.setBaseView(tuningGlobalVariable.baseview);
+                Log.v("tuningGlobalVariable:", "" + GlobalVariable.baseview);
+                Holography.setBaseView(GlobalVariable.baseview);
                 // Redraws so the new base view shows at once.
                 mGLView.needUpdate();
                 oldProgress = progress;
@@ -325,7 +324,7 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
         tvhit.setText(Html.fromHtml(hitStr));
         // Unregistered in onDestroy together with updateReceiver.
         registerReceiver(baseviewInitReceiver, new IntentFilter("com.ixnerel.video.baseview"));
-        Log.i("Test", "init: baseview " + tuningGlobalVariable.baseview);
+        Log.i("Test", "init: baseview " + GlobalVariable.baseview);
         Log.i("Test", "init: getBaseView " + Holography.getBaseView());
     }
 
@@ -339,8 +338,8 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
 
             switch (msg.what) {
                 case 1:
-                    Log.i("Test", "baseview " + tuningGlobalVariable.baseview);
-                    Holography.setBaseView(tuningGlobalVariable.baseview);
+                    Log.i("Test", "baseview " + GlobalVariable.baseview);
+                    Holography.setBaseView(GlobalVariable.baseview);
 
                     break;
                 case 2:

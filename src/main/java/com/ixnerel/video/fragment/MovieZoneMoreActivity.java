@@ -29,8 +29,8 @@ import com.ixnerel.video.adapter.ThreeItemDecoration;
 import com.ixnerel.video.bean.MovieZoneBean;
 import com.ixnerel.video.bean.OnlineVideo;
 import com.ixnerel.video.constants.HttpConstants;
-import com.ixnerel.video.utils.HttpPostUtil;
-import com.ixnerel.video.utils.SharedPrefsUtil;
+import com.ixnerel.util.HttpPostUtil;
+import com.ixnerel.util.SharedPrefsUtil;
 import com.ixnerel.video.utils.imageLoad.GlideLogic;
 
 import java.security.MessageDigest;

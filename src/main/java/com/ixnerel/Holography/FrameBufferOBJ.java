@@ -1,0 +1,70 @@
+package com.ixnerel.Holography;
+
+import android.opengl.GLES20;
+import android.util.Log;
+
+/**
+ * An offscreen framebuffer whose colour attachment is a w x h RGBA texture. What is drawn
+ * between used() and unused() lands in that texture, which getTexture() hands to the next pass.
+ */
+public class FrameBufferOBJ {
+	int mFrameBuffer;
+	int mTexture;
+
+	/**
+	 * This must run on a thread with a current GL context. It leaves framebuffer 0 and texture 0
+	 * bound.
+	 */
+	public FrameBufferOBJ(int w, int h) {
+		int[] ids = new int[1];
+		GLES20.glGenFramebuffers(1, ids, 0);
+		mFrameBuffer = ids[0];
+		GLES20.glGenTextures(1, ids, 0);
+		mTexture = ids[0];
+		Log.i("FrameBufferOBJ", "mFrameBuffer " + mFrameBuffer + " mTexture " + mTexture + " " + w + "x" + h);
+
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture);
+		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0,
+				GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+		checkGlError("glTexImage2D");
+
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
+		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+				GLES20.GL_TEXTURE_2D, mTexture, 0);
+		checkGlError("glFramebufferTexture2D");
+
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+	}
+
+	/**
+	 * Draws that follow go into the texture until unused().
+	 */
+	public void used() {
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
+		checkGlError("glBindFramebuffer");
+	}
+
+	/**
+	 * Draws that follow go to the screen again.
+	 */
+	public void unused() {
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+		checkGlError("glBindFramebuffer 0");
+	}
+
+	public int getTexture() {
+		return mTexture;
+	}
+
+	public void checkGlError(String op) {
+		int error;
+		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
+			throw new RuntimeException(op + ": glError " + error);
+		}
+	}
+}
