@@ -99,7 +99,7 @@ public class HttpPostUtil implements Runnable {
     }
 
     /** Reads the stream to its end and closes it; the body is decoded as UTF-8. */
-    private static String readAll(InputStream in) throws IOException {
+    public static String readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

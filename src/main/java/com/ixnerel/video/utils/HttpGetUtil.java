@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.ixnerel.util.HttpPostUtil;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -41,15 +41,7 @@ public class HttpGetUtil implements Runnable {
                 Log.e(TAG, "GET " + url + " answered " + code);
                 return;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            Message msg = handler.obtainMessage(what, new String(bytes.toByteArray(), "UTF-8"));
+            Message msg = handler.obtainMessage(what, HttpPostUtil.readAll(conn.getInputStream()));
             handler.sendMessage(msg);
         } catch (Exception e) {
             Log.e(TAG, "GET " + url + " failed", e);
