@@ -30,12 +30,12 @@ public class FrameBufferOBJ {
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-		checkGlError("glTexImage2D");
+		RenderBase.checkGlError("glTexImage2D");
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
 		GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
 				GLES20.GL_TEXTURE_2D, mTexture, 0);
-		checkGlError("glFramebufferTexture2D");
+		RenderBase.checkGlError("glFramebufferTexture2D");
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -46,7 +46,7 @@ public class FrameBufferOBJ {
 	 */
 	public void used() {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
-		checkGlError("glBindFramebuffer");
+		RenderBase.checkGlError("glBindFramebuffer");
 	}
 
 	/**
@@ -54,17 +54,10 @@ public class FrameBufferOBJ {
 	 */
 	public void unused() {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-		checkGlError("glBindFramebuffer 0");
+		RenderBase.checkGlError("glBindFramebuffer 0");
 	}
 
 	public int getTexture() {
 		return mTexture;
-	}
-
-	public void checkGlError(String op) {
-		int error;
-		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-			throw new RuntimeException(op + ": glError " + error);
-		}
 	}
 }

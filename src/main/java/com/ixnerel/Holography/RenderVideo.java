@@ -34,7 +34,7 @@ public class RenderVideo {
 			float wper, float hper) {
 		initShader(mv);
 		setPercent(wper, hper);
-		mTextureID = initTexture();
+		mTextureID = RenderBase.initExternalTexture(GLES20.GL_LINEAR);
 		mSurface = new SurfaceTexture(mTextureID);
 		mSurface.setOnFrameAvailableListener(listener);
 	}
@@ -64,39 +64,12 @@ public class RenderVideo {
 		Log.i("RenderVideo","mProgram "+mProgram[0]+" mProgram2D "+mProgram[1]);
 		for (int i = 0; i < mProgram.length; i++) {
 			if (mProgram[i] != 0) {
-				maPositionHandle[i] = GLES20.glGetAttribLocation(mProgram[i], "aPosition");
-				checkGlError("glGetAttribLocation aPosition");
-				if (maPositionHandle[i] == -1) {
-					throw new RuntimeException(
-							"Could not get attrib location for aPosition");
-				}
-				maTextureHandle[i] = GLES20.glGetAttribLocation(mProgram[i],
-						"aTextureCoord");
-				checkGlError("glGetAttribLocation aTextureCoord");
-				if (maTextureHandle[i] == -1) {
-					throw new RuntimeException(
-							"Could not get attrib location for aTextureCoord");
-				}
+				maPositionHandle[i] = RenderBase.getAttribLocation(mProgram[i], "aPosition");
+				maTextureHandle[i] = RenderBase.getAttribLocation(mProgram[i], "aTextureCoord");
 				// -1 when the program has no such uniform; the matrix is then not sent.
-				muSTMatrixHandle[i] = GLES20.glGetUniformLocation(mProgram[i], "uSTMatrix");
-				checkGlError("glGetUniformLocation uSTMatrix");
+				muSTMatrixHandle[i] = RenderBase.getUniformLocation(mProgram[i], "uSTMatrix");
 			}
 		}
-	}
-
-	/**
-	 * Makes an external texture, linear filtered and clamped at the edges, and returns its id.
-	 */
-	private int initTexture() {
-		int[] textures = new int[1];
-		GLES20.glGenTextures(1, textures, 0);
-		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
-		GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-		checkGlError("glTexParameteri");
-		return textures[0];
 	}
 
 	/**
@@ -105,11 +78,7 @@ public class RenderVideo {
 	 */
 	private int useProgram() {
 		int i = mis2d ? 1 : 0;
-		GLES20.glUseProgram(mProgram[i]);
-		checkGlError("glUseProgram");
-
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureID);
+		RenderBase.useProgram(mProgram[i], GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mTextureID);
 		if (muSTMatrixHandle[i] != -1) {
 			GLES20.glUniformMatrix4fv(muSTMatrixHandle[i], 1, false, mSTMatrix, 0);
 		}
@@ -119,45 +88,30 @@ public class RenderVideo {
 	public void drawSelf() {
 		int i = useProgram();
 		RenderDrawByC.drawRender(maPositionHandle[i], maTextureHandle[i]);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
+		RenderBase.drawQuad();
 	}
 
 	public void drawSelfLeft() {
 		int i = useProgram();
 		RenderDrawByC.drawRender2D(maPositionHandle[i], maTextureHandle[i]);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
+		RenderBase.drawQuad();
 	}
 
 	public void drawSelfRight() {
 		int i = useProgram();
 		RenderDrawByC.drawRender2DR(maPositionHandle[i], maTextureHandle[i]);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
+		RenderBase.drawQuad();
 	}
 
 	public void drawSelfTop() {
 		int i = useProgram();
 		RenderDrawByC.drawRender2DTop(maPositionHandle[i], maTextureHandle[i]);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
+		RenderBase.drawQuad();
 	}
 
 	public void drawSelfBottom() {
 		int i = useProgram();
 		RenderDrawByC.drawRender2DBottom(maPositionHandle[i], maTextureHandle[i]);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
-	}
-
-	/**
-	 * Throws on the first pending error.
-	 */
-	public void checkGlError(String op) {
-		int error;
-		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-			throw new RuntimeException(op + ": glError " + error);
-		}
+		RenderBase.drawQuad();
 	}
 }

@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.ixnerel.Holography.Holography;
+import com.ixnerel.Holography.RenderBase;
 import com.ixnerel.Holography.RenderDrawByC;
 import com.ixnerel.NativeUtility.Decrypt;
 
@@ -12,10 +13,7 @@ import com.ixnerel.NativeUtility.Decrypt;
  * Draws a frame over the whole w x h buffer through the 3D program, with the grating texture made
  * by Holography.calRaserWidth on the second texture unit.
  */
-public class Render3D {
-	public int mProgram;
-	public int maPositionHandle;
-	public int maTextureHandle;
+public class Render3D extends RenderBase {
 	public int msTextureHandle = -1;
 	public int msRaserTextureHandle = -1;
 
@@ -39,31 +37,15 @@ public class Render3D {
 	}
 
 	/**
-	 * A program id of 0 skips the lookups without error and leaves the attribute handles at 0 and
-	 * the sampler handles at -1. This must run on a thread with a current GL context.
+	 * A program id of 0 skips the lookups without error (see initProgram) and leaves the
+	 * sampler handles at -1.
 	 */
 	public void initShader(GLSurfaceView mv) {
-		mProgram = Decrypt.NativeRender3DPorgram();
-		Log.i("Render3D","mProgram "+mProgram);
+		initProgram("Render3D", Decrypt.NativeRender3DPorgram());
 		if (mProgram != 0) {
-			maPositionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition");
-			checkGlError("glGetAttribLocation aPosition");
-			if (maPositionHandle == -1) {
-				throw new RuntimeException(
-						"Could not get attrib location for aPosition");
-			}
-			maTextureHandle = GLES20.glGetAttribLocation(mProgram,
-					"aTextureCoord");
-			checkGlError("glGetAttribLocation aTextureCoord");
-			if (maTextureHandle == -1) {
-				throw new RuntimeException(
-						"Could not get attrib location for aTextureCoord");
-			}
 			// Each is -1 when the program has no such sampler; its unit is then not set.
-			msTextureHandle = GLES20.glGetUniformLocation(mProgram, "sTexture");
-			checkGlError("glGetUniformLocation sTexture");
-			msRaserTextureHandle = GLES20.glGetUniformLocation(mProgram, "sRaserTexture");
-			checkGlError("glGetUniformLocation sRaserTexture");
+			msTextureHandle = getUniformLocation(mProgram, "sTexture");
+			msRaserTextureHandle = getUniformLocation(mProgram, "sRaserTexture");
 		}
 	}
 
@@ -79,11 +61,7 @@ public class Render3D {
 			Log.v("Render3D", "angle " + mAngle + " dw " + mDw + " texture " + mRaserTexture);
 		}
 		GLES20.glViewport(0, 0, mWidth, mHeight);
-		GLES20.glUseProgram(mProgram);
-		checkGlError("glUseProgram");
-
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureID);
+		useProgram(mProgram, GLES20.GL_TEXTURE_2D, mTextureID);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mRaserTexture);
 		if (msTextureHandle != -1) {
@@ -93,18 +71,7 @@ public class Render3D {
 			GLES20.glUniform1i(msRaserTextureHandle, 1);
 		}
 		RenderDrawByC.drawRender(maPositionHandle, maTextureHandle);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		checkGlError("glDrawArrays");
+		drawQuad();
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-	}
-
-	/**
-	 * Throws on the first pending error.
-	 */
-	public void checkGlError(String op) {
-		int error;
-		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-			throw new RuntimeException(op + ": glError " + error);
-		}
 	}
 }
