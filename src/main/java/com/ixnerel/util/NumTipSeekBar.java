@@ -113,8 +113,8 @@ public class NumTipSeekBar extends View {
     }
 
     /**
-     * The touched x, as a value snapped to the 0.5 step; a change is reported, an unchanged value
-     * is not.
+     * The touched x, as a value snapped to the 0.5 step; each step of a change is reported, an
+     * unchanged value is not.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -131,8 +131,9 @@ public class NumTipSeekBar extends View {
                 float value = MIN + ratio * (MAX - MIN);
                 value = Math.round(value / STEP) * STEP;
                 value = Math.max(MIN, Math.min(MAX, value));
-                if (value != progress) {
-                    setProgress(value);
+                // Reported one step at a time, so a jump reaches the listener as a drag does.
+                while (value != progress) {
+                    setProgress(progress + (value > progress ? STEP : -STEP));
                 }
                 return true;
             case MotionEvent.ACTION_UP:

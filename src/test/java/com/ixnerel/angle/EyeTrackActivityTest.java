@@ -64,17 +64,17 @@ public class EyeTrackActivityTest {
         assertEquals(11, Holography.getBaseView());
         click(a, R.id.btndec);
         assertEquals(10, Holography.getBaseView());
-        // A tap on the seek bar at 51 (the track runs between the 10dp thumb radii): +1 progress is +2 views.
+        // A tap at the seek bar's end (the track runs between the 10dp thumb radii): +50 progress is
+        // +100 views, reported step by step, so 10 + 100 wraps to 14.
         View bar = a.findViewById(R.id.seek_bar);
         float r = 10 * a.getResources().getDisplayMetrics().density;
-        float x = r + 0.51f * (bar.getWidth() - 2 * r);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
-        assertEquals(12, Holography.getBaseView());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - r, 1, 0));
+        assertEquals(14, Holography.getBaseView());
 
         click(a, R.id.btnext);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_chuanguang_success).getVisibility());
         click(a, R.id.success_ok);
-        assertEquals(12, SharedPrefsUtil.getValue(a, "new_baseview", 0));
+        assertEquals(14, SharedPrefsUtil.getValue(a, "new_baseview", 0));
         assertTrue(SharedPrefsUtil.getValue(a, "jiaozhun", false));
         assertTrue(a.isFinishing());
     }
