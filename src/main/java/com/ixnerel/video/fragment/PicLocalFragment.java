@@ -5,14 +5,9 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnerel.video.BaseFragment;
 import com.ixnerel.video.R;
-
-import java.io.File;
 
 /**
  * Tab 1 of MyUpLoadActivity: the names of the pictures in shared storage's public Pictures
@@ -25,14 +20,6 @@ public class PicLocalFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_local, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.local_lv);
-        TextView emptytv = (TextView) view.findViewById(R.id.local_emptytv);
-        emptytv.setText(R.string.local_nopic);
-        listView.setEmptyView(emptytv);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
-                VideoLocalFragment.listNames(dir, PIC_EXTS)));
-        return view;
+        return createListView(inflater, container, Environment.DIRECTORY_PICTURES, PIC_EXTS, R.string.local_nopic);
     }
 }
