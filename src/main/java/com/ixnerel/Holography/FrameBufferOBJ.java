@@ -3,6 +3,8 @@ package com.ixnerel.Holography;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import com.ixnerel.util.EyeTrackShaderUtil;
+
 /**
  * An offscreen framebuffer whose colour attachment is a w x h RGBA texture. What is drawn
  * between used() and unused() lands in that texture, which getTexture() hands to the next pass.
@@ -19,17 +21,12 @@ public class FrameBufferOBJ {
 		int[] ids = new int[1];
 		GLES20.glGenFramebuffers(1, ids, 0);
 		mFrameBuffer = ids[0];
-		GLES20.glGenTextures(1, ids, 0);
-		mTexture = ids[0];
+		// A bound 2D texture, linear filtered and clamped at the edges.
+		mTexture = EyeTrackShaderUtil.initTexture();
 		Log.i("FrameBufferOBJ", "mFrameBuffer " + mFrameBuffer + " mTexture " + mTexture + " " + w + "x" + h);
 
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture);
 		GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0,
 				GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		RenderBase.checkGlError("glTexImage2D");
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
