@@ -3,11 +3,7 @@ package com.ixnerel.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +44,7 @@ public class ActivationStub implements HttpHandler {
                 exchange.sendResponseHeaders(405, -1);
                 return;
             }
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            Map<String, String> form = StubServer.readForm(exchange);
             int flag = SERIAL_NUMBER;
             for (String key : needed) {
                 String value = form.get(key);
@@ -58,39 +54,9 @@ public class ActivationStub implements HttpHandler {
                 }
             }
             byte[] body = ("{\"flag\": \"" + flag + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+            StubServer.send(exchange, 200, "application/json; charset=UTF-8", body);
         } finally {
             exchange.close();
         }
-    }
-
-    /** Splits key=value pairs on '&' and URL-decodes both (UTF-8); a later key replaces an earlier one. */
-    private static Map<String, String> parseForm(String body) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return form;
-    }
-
-    /** Reads the request body to its end as UTF-8. */
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bytes.write(buf, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

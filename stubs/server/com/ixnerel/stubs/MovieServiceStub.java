@@ -9,12 +9,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -48,13 +45,13 @@ public class MovieServiceStub implements HttpHandler {
         } else if (path.startsWith("/movie/cover/")) {
             cover(exchange, path.substring("/movie/cover/".length()));
         } else {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** Checks appId and signature; a match gets a new token. */
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, String> form = readForm(exchange);
+        Map<String, String> form = StubServer.readForm(exchange);
         String expected = md5("appId=" + APP_ID + "&appSecret=" + APP_SECRET);
         if (APP_ID.equals(form.get("appId")) && expected.equals(form.get("signature"))) {
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -67,7 +64,7 @@ public class MovieServiceStub implements HttpHandler {
 
     /** The movies of movies.json, their covers made absolute on this server; only for an issued token. */
     private void list(HttpExchange exchange) throws IOException {
-        readForm(exchange);
+        StubServer.readForm(exchange);
         String token = exchange.getRequestHeaders().getFirst("accessToken");
         if (token == null || !tokens.contains(token)) {
             sendJson(exchange, "{\"code\":0,\"msg\":\"accessToken error\",\"data\":{\"movies\":[]}}");
@@ -75,7 +72,7 @@ public class MovieServiceStub implements HttpHandler {
         }
         String movies;
         try (InputStream in = MovieServiceStub.class.getResourceAsStream("/movies.json")) {
-            movies = new String(readAll(in), StandardCharsets.UTF_8);
+            movies = new String(StubServer.readAll(in), StandardCharsets.UTF_8);
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         sendJson(exchange, movies.replace("\"/movie/cover/", "\"" + base + "/movie/cover/"));
@@ -87,7 +84,7 @@ public class MovieServiceStub implements HttpHandler {
         try {
             number = Integer.parseInt(n);
         } catch (NumberFormatException e) {
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            StubServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         BufferedImage image = new BufferedImage(COVER_WIDTH, COVER_HEIGHT, BufferedImage.TYPE_INT_RGB);
@@ -99,21 +96,7 @@ public class MovieServiceStub implements HttpHandler {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
-    }
-
-    /** The request's URL-encoded form body as name to value. */
-    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
+        StubServer.send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /** Lowercase hex MD5 of s's UTF-8 bytes. */
@@ -130,25 +113,7 @@ public class MovieServiceStub implements HttpHandler {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static void sendJson(HttpExchange exchange, String json) throws IOException {
-        send(exchange, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.send(exchange, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,7 +47,7 @@ public class SidCameraStub implements HttpHandler {
                 return;
             }
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = StubServer.parseForm(exchange.getRequestURI().getRawQuery());
             if ("/sid/stream".equals(path)) {
                 stream(exchange);
             } else if ("/sid/mode".equals(path)) {
@@ -159,23 +158,7 @@ public class SidCameraStub implements HttpHandler {
         return out.toByteArray();
     }
 
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> map = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
-                }
-            }
-        }
-        return map;
-    }
-
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        StubServer.send(exchange, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }
