@@ -19,8 +19,8 @@ import java.util.Map;
  * as the screen does), its recording state and its photo count:
  * <ul>
  * <li>GET /sid/stream: a multipart/x-mixed-replace MJPEG stream of side-by-side (left-right 3D)
- * frames it draws itself, a bar that moves from frame to frame; FRAMES_PER_CONNECTION frames, or
- * until the client goes away, FRAME_PAUSE_MS apart.</li>
+ * frames it draws itself, a bar that moves from frame to frame, FRAME_PAUSE_MS apart, until the
+ * client goes away, as the device streams.</li>
  * <li>GET /sid/mode?type=0|1: switches the mode.</li>
  * <li>GET /sid/photo: takes a photo (counts it).</li>
  * <li>GET /sid/record?state=1|0: starts or stops recording.</li>
@@ -30,7 +30,6 @@ import java.util.Map;
 public class SidCameraStub implements HttpHandler {
 
     public static final String BOUNDARY = "sidframe";
-    public static final int FRAMES_PER_CONNECTION = 3000;
     public static final int FRAME_PAUSE_MS = 40;
     private static final int FRAME_WIDTH = 640;
     private static final int FRAME_HEIGHT = 240;
@@ -118,7 +117,7 @@ public class SidCameraStub implements HttpHandler {
         exchange.sendResponseHeaders(200, 0);
         OutputStream out = exchange.getResponseBody();
         try {
-            for (int i = 0; i < FRAMES_PER_CONNECTION; i++) {
+            for (int i = 0; ; i++) {
                 byte[] jpeg = frame(i);
                 String head = "--" + BOUNDARY + "\r\n"
                         + "Content-Type: image/jpeg\r\n"
@@ -129,7 +128,6 @@ public class SidCameraStub implements HttpHandler {
                 out.flush();
                 Thread.sleep(FRAME_PAUSE_MS);
             }
-            out.write(("--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.US_ASCII));
         } catch (IOException e) {
             // The client went away.
         } catch (InterruptedException e) {
@@ -145,7 +143,7 @@ public class SidCameraStub implements HttpHandler {
         int half = FRAME_WIDTH / 2;
         BufferedImage image = new BufferedImage(FRAME_WIDTH, FRAME_HEIGHT, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        int barX = (n * 8) % half;
+        int barX = Math.floorMod(n * 8, half);
         for (int x0 = 0; x0 < FRAME_WIDTH; x0 += half) {
             g.setColor(Color.DARK_GRAY);
             g.fillRect(x0, 0, half, FRAME_HEIGHT);
