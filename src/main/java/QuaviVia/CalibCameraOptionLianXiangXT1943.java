@@ -51,6 +51,7 @@ public class CalibCameraOptionLianXiangXT1943 extends CameraOptionBase {
 	public CalibCameraOptionLianXiangXT1943(SurfaceTexture st, Context mContextP) {
 
 		mContext=mContextP;
+		mst = st;
 		init();
 	}
 
@@ -107,11 +108,11 @@ public class CalibCameraOptionLianXiangXT1943 extends CameraOptionBase {
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {
 			if (turn_on_face) {
+				mLastBuff = data.clone() ;
 				// Any pending request is dropped, so the detector only works on the newest frame
 				// and never falls behind.
 				mCheckMsgHandler.removeMessages(0);
 				mCheckMsgHandler.sendEmptyMessage(0);
-				mLastBuff = data.clone() ;
 			}
 
 			if (mCamera != null) {
@@ -201,5 +202,7 @@ public class CalibCameraOptionLianXiangXT1943 extends CameraOptionBase {
 		mCamera.release();
 		mCamera = null;
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 }

@@ -49,6 +49,7 @@ public class CameraOption extends CameraOptionBase  {
 	public CameraOption(SurfaceTexture st, Context mContextP) {
 
 		mContext=mContextP;
+		mst = st;
 		init();
 	}
 	
@@ -106,11 +107,11 @@ public class CameraOption extends CameraOptionBase  {
 		public void onPreviewFrame(byte[] data, Camera camera) {
 			Log.i(TAG , " turn_on_face:"+turn_on_face );
 			if (turn_on_face) {
+				mLastBuff = data.clone() ;
 				// Only the newest frame is queued for detection, so a slow detector skips frames
 				// instead of building a backlog.
 				mCheckMsgHandler.removeMessages(0);
 				mCheckMsgHandler.sendEmptyMessage(0);
-				mLastBuff = data.clone() ;
 			}
 
 			if (mCamera != null) {
@@ -218,6 +219,8 @@ public class CameraOption extends CameraOptionBase  {
 		mCamera.release();
 		mCamera = null;
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 
 

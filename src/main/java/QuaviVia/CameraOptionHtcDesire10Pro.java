@@ -52,7 +52,7 @@ public class CameraOptionHtcDesire10Pro extends CameraOptionBase {
 
     public CameraOptionHtcDesire10Pro(SurfaceTexture st, Context mContextP) {
         cameraId = 1;
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -109,11 +109,11 @@ public class CameraOptionHtcDesire10Pro extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if(turn_on_face){
+                mLastBuff = data.clone();
                 // Dropping any pending request keeps at most one detection queued, so slow
                 // detection skips frames instead of piling them up.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
             }
 			// Returns the buffer to the camera queue; without this, callbacks stop once the three
 			// queued buffers are used. Skipped after the camera has been released.
@@ -201,5 +201,7 @@ public class CameraOptionHtcDesire10Pro extends CameraOptionBase {
         }
         // Cancelling the timer ends the status broadcasts.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

@@ -53,7 +53,7 @@ public class CameraOptionHuaWei7X extends CameraOptionBase {
 
     public CameraOptionHuaWei7X(SurfaceTexture st,Context mContextP) {
         cameraId = 1;
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -111,11 +111,11 @@ public class CameraOptionHuaWei7X extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if(turn_on_face){
+                mLastBuff = data.clone();
                 // Removing the pending request first leaves at most one detection queued; frames
                 // that arrive during a slow detection are skipped.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
             }
 			// Gives the buffer back to the camera; without this, delivery stops after the three
 			// queued buffers. Skipped once stop or stopPreview has released the camera.
@@ -202,5 +202,7 @@ public class CameraOptionHuaWei7X extends CameraOptionBase {
         }
         // Ends the periodic status broadcasts.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

@@ -52,7 +52,7 @@ public class CameraOptionHuaWei8X extends CameraOptionBase {
 
     public CameraOptionHuaWei8X(SurfaceTexture st,Context mContextP) {
         cameraId = 1;
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -111,11 +111,11 @@ public class CameraOptionHuaWei8X extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
             Log.i(TAG,"data size:"+data.length);
             if(turn_on_face){
+                mLastBuff = data.clone();
                 // Replacing any pending request keeps the queue at one detection, so frames are
                 // dropped rather than queued when findFaces is slow.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
             }
 			// Requeues the buffer for the camera; without it, callbacks stop after the three
 			// buffers are used. Skipped once the camera has been released.
@@ -204,5 +204,7 @@ public class CameraOptionHuaWei8X extends CameraOptionBase {
         }
         // Stops the status timer and its broadcasts.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

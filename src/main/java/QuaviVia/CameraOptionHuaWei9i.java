@@ -48,13 +48,13 @@ public class CameraOptionHuaWei9i extends CameraOptionBase {
     private Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {@Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (turn_on_face) {
+            // Cloned because the buffer goes back to the camera below and is overwritten by later
+            // frames.
+            mLastBuff = data.clone();
             // Dropping any pending request keeps at most one detection queued, so a slow detector
             // skips frames instead of falling behind.
             mCheckMsgHandler.removeMessages(0);
             mCheckMsgHandler.sendEmptyMessage(0);
-            // Cloned because the buffer goes back to the camera below and is overwritten by later
-            // frames.
-            mLastBuff = data.clone();
         }
         // Returning the buffer keeps the pool of three circulating; with none queued, the camera
         // drops new frames.
@@ -62,7 +62,7 @@ public class CameraOptionHuaWei9i extends CameraOptionBase {
             mCamera.addCallbackBuffer(data);
     }};
     public CameraOptionHuaWei9i(SurfaceTexture surfaceTexture, Context context) {
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = surfaceTexture;
         mContext = context;
         init();
     }
@@ -189,6 +189,8 @@ public class CameraOptionHuaWei9i extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
 
     }
 }

@@ -50,13 +50,13 @@ public class CameraOptionHuaWeiMate20 extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
             Log.i(TAG, "data size:" + data.length);
             if (turn_on_face) {
+                // Copied because the same array goes back to the camera below and is overwritten
+                // by a later frame.
+                mLastBuff = data.clone();
                 // At most one detection request stays queued, so a slow detector skips frames
                 // instead of falling behind.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // Copied because the same array goes back to the camera below and is overwritten
-                // by a later frame.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);
@@ -71,7 +71,7 @@ public class CameraOptionHuaWeiMate20 extends CameraOptionBase {
     }
 
     public CameraOptionHuaWeiMate20(SurfaceTexture st, Context mContextP) {
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -193,5 +193,7 @@ public class CameraOptionHuaWeiMate20 extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

@@ -49,13 +49,13 @@ public class CameraOptionHuaWeiMate8 extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if (turn_on_face) {
+                // The copy is needed because this array is handed back to the camera below and
+                // reused for a later frame.
+                mLastBuff = data.clone();
                 // Replacing any pending request keeps one detection queued at most, so frames are
                 // skipped rather than backlogged.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // The copy is needed because this array is handed back to the camera below and
-                // reused for a later frame.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);
@@ -70,7 +70,7 @@ public class CameraOptionHuaWeiMate8 extends CameraOptionBase {
     }
 
     public CameraOptionHuaWeiMate8(SurfaceTexture st, Context mContextP) {
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -198,6 +198,8 @@ public class CameraOptionHuaWeiMate8 extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
 }

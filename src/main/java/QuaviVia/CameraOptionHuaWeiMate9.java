@@ -49,13 +49,13 @@ public class CameraOptionHuaWeiMate9 extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if (turn_on_face) {
+                // This frame is cloned since the array is returned to the camera just below and
+                // will be overwritten.
+                mLastBuff = data.clone();
                 // Keeps a single pending detection, so a slow detector drops frames instead of
                 // queuing them.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // This frame is cloned since the array is returned to the camera just below and
-                // will be overwritten.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);
@@ -70,7 +70,7 @@ public class CameraOptionHuaWeiMate9 extends CameraOptionBase {
     }
 
     public CameraOptionHuaWeiMate9(SurfaceTexture st, Context mContextP) {
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -199,6 +199,8 @@ public class CameraOptionHuaWeiMate9 extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
 

@@ -33,7 +33,7 @@ public class CameraOptionHuaWeiNova3 extends CameraOptionBase {
 
     public CameraOptionHuaWeiNova3(SurfaceTexture surfaceTexture, Context context) {
         super();
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = surfaceTexture;
         mContext = context;
         init();
     }
@@ -148,6 +148,8 @@ public class CameraOptionHuaWeiNova3 extends CameraOptionBase {
         // A cancelled Timer cannot be scheduled again, so this instance sends no more tracking
         // broadcasts.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
     private void init() {
@@ -203,13 +205,13 @@ public class CameraOptionHuaWeiNova3 extends CameraOptionBase {
 
             if (turn_on_face)// 检测人脸标识
             {
+                // The copy is kept because data goes back to the camera below and a later frame
+                // overwrites it.
+                mLastBuff = data.clone();
                 // Removing the pending request keeps at most one detection queued, so a slow
                 // detector skips frames instead of falling behind.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // The copy is kept because data goes back to the camera below and a later frame
-                // overwrites it.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);

@@ -32,7 +32,7 @@ public class CameraOptionHuaWeiNova31 extends CameraOptionBase {
     }
     public CameraOptionHuaWeiNova31(SurfaceTexture surfaceTexture, Context context) {
         super();
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = surfaceTexture;
         mContext = context;
         init();
     }
@@ -148,6 +148,8 @@ public class CameraOptionHuaWeiNova31 extends CameraOptionBase {
         // After cancel this Timer cannot be rescheduled, so tracking broadcasts end for this
         // instance.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
     private void init() {
@@ -202,12 +204,12 @@ public class CameraOptionHuaWeiNova31 extends CameraOptionBase {
 
             if (turn_on_face)// 检测人脸标识
             {
+                // This copy survives after data is handed back to the camera and refilled.
+                mLastBuff = data.clone();
                 // Only the newest frame stays queued for detection, so older pending requests are
                 // dropped.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // This copy survives after data is handed back to the camera and refilled.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);

@@ -33,7 +33,7 @@ public class CameraOptionHuaWeiNova3iG extends CameraOptionBase {
 
     public CameraOptionHuaWeiNova3iG(SurfaceTexture surfaceTexture, Context context) {
         super();
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = surfaceTexture;
         mContext = context;
         init();
     }
@@ -147,6 +147,8 @@ public class CameraOptionHuaWeiNova3iG extends CameraOptionBase {
         // A cancelled Timer cannot take new tasks, so tracking broadcasts stop for good on this
         // instance.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
     private void init() {
@@ -202,13 +204,13 @@ public class CameraOptionHuaWeiNova3iG extends CameraOptionBase {
 
             if (turn_on_face)// 检测人脸标识
             {
+                // The clone is kept because data is re-queued to the camera below and overwritten
+                // by a later frame.
+                mLastBuff = data.clone();
                 // At most one detection request stays pending, so a slow detector skips frames
                 // rather than building a backlog.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // The clone is kept because data is re-queued to the camera below and overwritten
-                // by a later frame.
-                mLastBuff = data.clone();
             }
             if (mCamera != null) {
                 mCamera.addCallbackBuffer(data);

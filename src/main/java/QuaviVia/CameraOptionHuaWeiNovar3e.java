@@ -61,6 +61,7 @@ public class CameraOptionHuaWeiNovar3e extends CameraOptionBase {
 
         super();
         this.mContext = mContextP;
+        mst = st;
         init();
 
     }
@@ -124,11 +125,11 @@ public class CameraOptionHuaWeiNovar3e extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
 
             if(turn_on_face) {
+                mLastBuff = data.clone();
                 // Dropping the queued request keeps at most one detection pending, so a slow
                 // detector skips stale frames.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
             }
             // Return the buffer so the camera can refill it. With all three buffers out, frames
             // are dropped.
@@ -217,6 +218,8 @@ public class CameraOptionHuaWeiNovar3e extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
 }

@@ -43,7 +43,7 @@ public class CameraOptionHuaWeiP20 extends CameraOptionBase {
 
     public CameraOptionHuaWeiP20(SurfaceTexture surface, Context c){
         mLastBuff=new byte[previewWidth*previewHeight*2];
-        mst=new SurfaceTexture(mcameraTextureId);
+        mst=surface;
         mContext=c;
         init();
     }
@@ -188,6 +188,8 @@ public class CameraOptionHuaWeiP20 extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
     private Camera.PreviewCallback mPreviewCallback= new Camera.PreviewCallback(){
         @Override
@@ -196,9 +198,9 @@ public class CameraOptionHuaWeiP20 extends CameraOptionBase {
             // Drop a still-pending request first, so at most one detection is queued no matter how
             // fast frames arrive.
             if(turn_on_face) {
+                mLastBuff = data.clone();
                 mCheckMsgHandler.removeMessages(0);//不延时
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
 
             }
             // Return the buffer to the queue, or the camera runs out after three frames. This is

@@ -39,7 +39,7 @@ public class CameraOptionLeX620 extends CameraOptionBase {
 
     public CameraOptionLeX620(SurfaceTexture surface, Context c){
         mLastBuff=new byte[previewWidth*previewHeight*2];
-        mst=new SurfaceTexture(mcameraTextureId);
+        mst=surface;
         mContext=c;
         init();
     }
@@ -171,6 +171,8 @@ public class CameraOptionLeX620 extends CameraOptionBase {
                 mCamera=null;
             }
             timer.cancel();
+            mCheckMsgHandler.sendEmptyMessage(1);
+            mCheckMsgThread.quitSafely();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -181,10 +183,10 @@ public class CameraOptionLeX620 extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if(turn_on_face) {
+                mLastBuff = data.clone();
                 // Drop any queued request, so only one detection waits for the newest frame.
                 mCheckMsgHandler.removeMessages(0);//不延时
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
 
             }
             // Hand the buffer back so capture keeps going; skipped after release.

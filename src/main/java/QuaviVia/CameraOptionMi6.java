@@ -40,7 +40,7 @@ public class CameraOptionMi6 extends CameraOptionBase {
 
     public CameraOptionMi6(SurfaceTexture surface, Context c){
         mLastBuff=new byte[previewWidth*previewHeight*2];
-        mst=new SurfaceTexture(mcameraTextureId);
+        mst=surface;
         mContext=c;
         init();
     }
@@ -170,6 +170,8 @@ public class CameraOptionMi6 extends CameraOptionBase {
             mCamera = null;
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
     private Camera.PreviewCallback mPreviewCallback= new Camera.PreviewCallback(){
@@ -177,10 +179,10 @@ public class CameraOptionMi6 extends CameraOptionBase {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if(turn_on_face) {
+                mLastBuff = data.clone();
                 // Replace any pending request, so detection always targets the newest frame.
                 mCheckMsgHandler.removeMessages(0);//不延时
                 mCheckMsgHandler.sendEmptyMessage(0);
-                mLastBuff = data.clone();
 
             }
             // Re-queue the buffer or the camera stalls after three frames; skipped once released.

@@ -35,6 +35,7 @@ public class CameraOptionNubiaX extends CameraOptionBase {
 	public CameraOptionNubiaX(SurfaceTexture texture,Context context) {
 		gratingWidth = 1.2482713;// mi8 2.864298105239868 nubia 1.2482713
 		mContext = context;		
+		mst = texture;
 		previewWidth = 800;
 		previewHeight = 600;
 		mCheckMsgThread = new HandlerThread("FaceDetect");
@@ -186,6 +187,8 @@ public class CameraOptionNubiaX extends CameraOptionBase {
 			mCamera = null;
 		}
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 	/**
 	 * Replaced with a copy of each preview frame in onPreviewFrame.
@@ -199,13 +202,13 @@ public class CameraOptionNubiaX extends CameraOptionBase {
 		@Override
 		public void onPreviewFrame(byte[] data, Camera camera) {				
 			if(turn_on_face){
+				// The camera reuses data once it is handed back, so the detector thread needs its
+				// own copy.
+				mLastBuff=data.clone();
 				// Dropping a pending request keeps the detector on the newest frame instead of
 				// working through a backlog.
 				mCheckMsgHandler.removeMessages(0);
 	        	mCheckMsgHandler.sendEmptyMessage(0);	
-				// The camera reuses data once it is handed back, so the detector thread needs its
-				// own copy.
-				mLastBuff=data.clone();
 		    }
 			// The buffer must be handed back; otherwise the camera runs out of its three buffers
 			// and stops delivering frames. This is skipped after stop().

@@ -49,7 +49,7 @@ public class CameraOptionR11s extends CameraOptionBase{
 	
 	 public CameraOptionR11s(SurfaceTexture st,Context context){
 	 
-		 mst=new SurfaceTexture(mcameraTextureId);
+		 mst=st;
 		 mContext=context;
 		 init();
 	 }
@@ -118,12 +118,12 @@ public class CameraOptionR11s extends CameraOptionBase{
 	private Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
 		public void onPreviewFrame(byte[] data, Camera camera) {	
 			if(turn_on_face){
+				// keep a copy of the latest frame for the detection thread
+				mLastBuff = data.clone();
 				// Dropping the pending request first keeps at most one queued, so a slow detector
 				// skips frames instead of falling behind.
 				mCheckMsgHandler.removeMessages(0);
 				mCheckMsgHandler.sendEmptyMessage(0);
-				// keep a copy of the latest frame for the detection thread
-				mLastBuff = data.clone();
 
 			}
 			// The buffer goes back to the camera to be refilled, which is why a clone is kept.
@@ -214,6 +214,8 @@ public class CameraOptionR11s extends CameraOptionBase{
             mCamera = null;
         }
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 
 	

@@ -50,7 +50,7 @@ public class CameraOptionRedMiNote5 extends CameraOptionBase {
     }
 
     public CameraOptionRedMiNote5(SurfaceTexture mst, Context mContext) {
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = mst;
         CameraOptionRedMiNote5.mContext = mContext;
         init();
     }
@@ -109,13 +109,13 @@ public class CameraOptionRedMiNote5 extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
 
             if (turn_on_face) {
+                // This array goes back to the camera below and will be overwritten, so a copy is
+                // kept.
+                mLastBuff = data.clone();
                 // At most one detection request stays pending; frames arriving while detection
                 // runs collapse into one.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // This array goes back to the camera below and will be overwritten, so a copy is
-                // kept.
-                mLastBuff = data.clone();
             }
 
             if (mCamera != null) {
@@ -208,6 +208,8 @@ public class CameraOptionRedMiNote5 extends CameraOptionBase {
         // A cancelled Timer can't be rescheduled, so tracking status updates end for good on this
         // instance.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 
 }

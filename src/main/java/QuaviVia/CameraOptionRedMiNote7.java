@@ -50,7 +50,7 @@ public class CameraOptionRedMiNote7 extends CameraOptionBase {
 
     public CameraOptionRedMiNote7(SurfaceTexture mst, Context mContext) {
 
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = mst;
         CameraOptionRedMiNote7.mContext = mContext;
         init();
     }
@@ -110,13 +110,13 @@ public class CameraOptionRedMiNote7 extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
 
             if(turn_on_face) {
+                // This array goes back to the camera below and will be overwritten, so a copy is
+                // kept.
+                mLastBuff = data.clone();
                 // At most one detection request stays pending; frames arriving while detection
                 // runs collapse into one.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // This array goes back to the camera below and will be overwritten, so a copy is
-                // kept.
-                mLastBuff = data.clone();
             }
 
             if (mCamera != null) {
@@ -211,5 +211,7 @@ public class CameraOptionRedMiNote7 extends CameraOptionBase {
         // A cancelled Timer can't be rescheduled, so tracking status updates end for good on this
         // instance.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

@@ -50,7 +50,7 @@ public class CameraOptionTakee1 extends CameraOptionBase {
     }
 
     public CameraOptionTakee1(SurfaceTexture mst, Context mContext) {
-        this.mst = new SurfaceTexture(mcameraTextureId);
+        this.mst = mst;
         CameraOptionTakee1.mContext = mContext;
         init();
     }
@@ -110,13 +110,13 @@ public class CameraOptionTakee1 extends CameraOptionBase {
         public void onPreviewFrame(byte[] data, Camera camera) {
 
             if (turn_on_face) {
+                // This array goes back to the camera below and will be overwritten, so a copy is
+                // kept.
+                mLastBuff = data.clone();
                 // At most one detection request stays pending; frames arriving while detection
                 // runs collapse into one.
                 mCheckMsgHandler.removeMessages(0);
                 mCheckMsgHandler.sendEmptyMessage(0);
-                // This array goes back to the camera below and will be overwritten, so a copy is
-                // kept.
-                mLastBuff = data.clone();
             }
 
             if (mCamera != null) {
@@ -216,5 +216,7 @@ public class CameraOptionTakee1 extends CameraOptionBase {
         // A cancelled Timer can't be rescheduled, so tracking status updates end for good on this
         // instance.
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
 }

@@ -45,7 +45,7 @@ public class CameraOptionViVoZ1 extends CameraOptionBase {
 	}
 
 	public CameraOptionViVoZ1(SurfaceTexture st, Context mContextP) {
-		mst = new SurfaceTexture(mcameraTextureId);
+		mst = st;
 		mContext = mContextP;
 		init();
 	}
@@ -99,9 +99,9 @@ public class CameraOptionViVoZ1 extends CameraOptionBase {
 		public void onPreviewFrame(byte[] data, android.hardware.Camera camera) {
 
 			if (turn_on_face) {
+				mLastBuff = data.clone();
 				mCheckMsgHandler.removeMessages(0);
 				mCheckMsgHandler.sendEmptyMessage(0);
-				mLastBuff = data.clone();
 			}
 
 			if (mCamera != null) {
@@ -182,6 +182,8 @@ public class CameraOptionViVoZ1 extends CameraOptionBase {
 			mCamera = null;
 		}
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 
 }

@@ -45,7 +45,7 @@ public class CameraOptionXiaoMiMI6X extends CameraOptionBase {
 	}
 
 	public CameraOptionXiaoMiMI6X(SurfaceTexture st, Context mContextP) {
-		mst = new SurfaceTexture(mcameraTextureId);
+		mst = st;
 		mContext = mContextP;
 		init();
 	}
@@ -100,9 +100,9 @@ public class CameraOptionXiaoMiMI6X extends CameraOptionBase {
 		public void onPreviewFrame(byte[] data, android.hardware.Camera camera) {
 
 			if (turn_on_face) {
+				mLastBuff = data.clone();
 				mCheckMsgHandler.removeMessages(0);
 				mCheckMsgHandler.sendEmptyMessage(0);
-				mLastBuff = data.clone();
 			}
 
 			if (mCamera != null) {
@@ -187,6 +187,8 @@ public class CameraOptionXiaoMiMI6X extends CameraOptionBase {
 			mCamera = null;
 		}
 		timer.cancel();
+		mCheckMsgHandler.sendEmptyMessage(1);
+		mCheckMsgThread.quitSafely();
 	}
 
 }

@@ -53,7 +53,7 @@ public class CameraOptionXiaoMiMIX2S extends CameraOptionBase {
 
     public CameraOptionXiaoMiMIX2S(SurfaceTexture st, Context mContextP) {
         mLastBuff = new byte[previewWidth * previewHeight * 2];
-        mst = new SurfaceTexture(mcameraTextureId);
+        mst = st;
         mContext = mContextP;
         init();
     }
@@ -193,17 +193,19 @@ public class CameraOptionXiaoMiMIX2S extends CameraOptionBase {
 
         }
         timer.cancel();
+        mCheckMsgHandler.sendEmptyMessage(1);
+        mCheckMsgThread.quitSafely();
     }
     private Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             if (turn_on_face) {
-                // Queued requests are collapsed, so the detector handles at most the latest frame.
-                mCheckMsgHandler.removeMessages(0);
-                mCheckMsgHandler.sendEmptyMessage(0);
                 // This buffer goes back to the camera below and will be overwritten, so keep a
                 // copy.
                 mLastBuff = data.clone();
+                // Queued requests are collapsed, so the detector handles at most the latest frame.
+                mCheckMsgHandler.removeMessages(0);
+                mCheckMsgHandler.sendEmptyMessage(0);
             }
             // Return the buffer to the camera for reuse
             if (mCamera != null) {

@@ -1,6 +1,7 @@
 package QuaviVia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.HandlerThread;
+
+import com.ixnerel.FaceDetector.FaceDetector;
 
 import com.ixnerel.util.SettingUtils;
 
@@ -66,6 +70,40 @@ public class CameraManagerTest {
         CameraManager.stop();
         assertNull(CameraManager.mCamera);
         assertTrue(shadowCamera.isReleased());
+    }
+
+    /** The option previews into the caller's texture; stop releases the detector and ends its thread. */
+    @Test
+    public void optionTakesCallersTextureAndStopReleasesDetector() throws Exception {
+        byte[] bright = new byte[1920 * 1080];
+        Arrays.fill(bright, (byte) 200);
+        for (String model : new String[] {"HTC D10w", "MI 6", "GM2017M27A", "Pixel 9"}) {
+            ShadowBuild.setModel(model);
+            SurfaceTexture texture = new SurfaceTexture(0);
+            CameraManager.openCamera(texture, context);
+            CameraOptionBase option = CameraManager.mCamera;
+            assertSame(model, texture, field(option, "mst"));
+            FaceDetector detector = (FaceDetector) field(option, "facedect");
+            assertEquals(model, 1, detector.findFaces(bright, null));
+
+            HandlerThread thread = (HandlerThread) field(option, "mCheckMsgThread");
+            CameraManager.stop();
+            thread.join(5000);
+            assertFalse(model + " detector thread ended", thread.isAlive());
+            assertEquals(model + " detector released", 0, detector.findFaces(bright, null));
+        }
+    }
+
+    private static Object field(Object option, String name) throws ReflectiveOperationException {
+        for (Class<?> c = option.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(option);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
     }
 
     /** Feeds the frame as the camera would until the status and a later broadcast show it (10 s at most). */
