@@ -108,6 +108,8 @@ public class EyeTrackGLSurfaceView extends GLSurfaceView {
         @Override
         public void onSurfaceChanged(GL10 gl, int w, int h) {
             Log.i(TAG, "onSurfaceChanged : " + mBufferWidth);
+            mBufferWidth=w;
+            mBufferHeight=h;
 
             new Thread(new Runnable() {
                 @Override
@@ -118,8 +120,6 @@ public class EyeTrackGLSurfaceView extends GLSurfaceView {
                     Holography.updateRaserTexture();
                 }
             }).start();
-            mBufferWidth=w;
-            mBufferHeight=h;
             GLES20.glViewport(0, 0, w, h);
             if(mFBO==null)
             {

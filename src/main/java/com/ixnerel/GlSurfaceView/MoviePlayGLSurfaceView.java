@@ -473,6 +473,16 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
             Log.i(TAG, "mov isJiemiSeed : " + String.valueOf(isJiemiSeed));
 
             mPlayer = MoviePlayer.getGLInstance(mContext, MoviePlayGLSurfaceView.this, mUri);
+            if (mTextureID == 0)
+                initTexture();         // Init video texture.
+            // Each SurfaceTexture is created once, on the texture made above, before the camera
+            // or the renderers below take it.
+            if (mSurface == null) {
+                mSurface = new SurfaceTexture(mTextureID);
+            }
+            if (mst == null) {
+                mst = new SurfaceTexture(mTextureCam);
+            }
             //!!!目前这里写的是有解码的种子才有 3D效果
             if(isPlay3D&&isJiemiSeed) {
                 byte[] mseed;
@@ -484,11 +494,6 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
                 Log.i(TAG, "loadFromLocal ");
                 decrypt.loadFromLocal(mseed);
                 Log.i(TAG, "loadFromLocal=== ");
-
-                // Textures are generated only in this branch. Without it, mTextureID stays 0 when
-                // the SurfaceTextures are created in onSurfaceChanged.
-                if (mTextureID == 0)
-                    initTexture();         // Init video texture.
 
                 // Renderers are built only while null, so they keep the mwper and mhper values
                 // that were current on first creation. A later setPercent does not reach them.
@@ -514,8 +519,6 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
 
 
             if (mRenderVid == null) {
-                // mSurface is created in onSurfaceChanged, which GLSurfaceView calls after
-                // onSurfaceCreated. On the first creation this copies a null reference.
                 mRenderVid = new RenderVideo(MoviePlayGLSurfaceView.this, this, mwper, mhper);
                 mRenderVid.mSurface = mSurface;
                 mRenderVid.mTextureID = mTextureID;
@@ -542,15 +545,9 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
             mBufferWidth = width;
             mBufferHeight = height;
 
-            // Each SurfaceTexture is created once, with whatever texture id is set at that moment.
-            // Later surface changes only re-register the frame listener.
-            if (mSurface == null) {
-                mSurface = new SurfaceTexture(mTextureID);
-            }
+            // The SurfaceTextures come from onSurfaceCreated; each surface change re-registers the
+            // frame listener.
             mSurface.setOnFrameAvailableListener(this);
-            if (mst == null) {
-                mst = new SurfaceTexture(mTextureCam);
-            }
             mst.setOnFrameAvailableListener(this);
 
 

@@ -65,7 +65,7 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 	private boolean isUpdate;
 
 	public PictureGLSurfaceView(Context context) {
-		this(context, null);
+		super(context);
 		init();
 		mContext = context;
 	}

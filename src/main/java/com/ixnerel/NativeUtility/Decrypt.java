@@ -51,7 +51,7 @@ public class Decrypt {
             Log.e("qq","外部存储可用..."+sdDir.toString());
 
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
 

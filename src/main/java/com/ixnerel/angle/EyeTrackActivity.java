@@ -344,7 +344,7 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
                     break;
                 case 2:
                     Log.i(TAG, "onCreate: init speak");
-                    speak("闭上右眼,调整加减按钮，直到看到中心区域为左上角示例图！");
+                    speak("闭上右眼,调整加减按钮，直到看到中心区域为右上角示例图！");
                     break;
             }
             super.handleMessage(msg);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +91,11 @@ public class GlSurfaceViewTest {
 
     @Test
     public void drawsPicturesIn2DWhenNotActivated() {
-        PictureGLSurfaceView view = pictureView(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureGLSurfaceView view = pictureView(activity);
         assertNull(view.mRender3DSX);
+        // The view can also be built in code.
+        assertNotNull(new PictureGLSurfaceView(activity).mRenderer);
         for (int format = 0; format < 3; format++) {
             view.setBitmap(picture(64, 48, 0), format);
             view.mRenderer.onDrawFrame(null);
@@ -105,6 +109,7 @@ public class GlSurfaceViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MoviePlayGLSurfaceView movie = new MoviePlayGLSurfaceView(activity);
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(movie, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
         // A portrait surface is taken as landscape.
         renderer.onSurfaceChanged(null, 1080, 1920);
         assertEquals(1920, MoviePlayGLSurfaceView.mBufferWidth);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.ixnerel.Holography.Holography;
 import com.ixnerel.Holography.RenderDrawByC;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeWrappersTest {
@@ -65,5 +67,12 @@ public class NativeWrappersTest {
             }
         }
         return bm;
+    }
+
+    /** Without mounted external storage there is no SD path to give. */
+    @Test
+    public void noSdPathWithoutExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertNull(Decrypt.getSDPath());
     }
 }

@@ -56,7 +56,7 @@ public class EyeTrackActivityTest {
     public void speaksThenShiftsTheBaseViewAndSavesIt() {
         EyeTrackActivity a = launch();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
-        assertEquals("闭上右眼,调整加减按钮，直到看到中心区域为左上角示例图！",
+        assertEquals("闭上右眼,调整加减按钮，直到看到中心区域为右上角示例图！",
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         startAt(a, 10);

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 
+import QuaviVia.CameraManager;
+
 import com.ixnerel.GlSurfaceView.MoviePlayGLSurfaceView;
 import com.ixnerel.util.SharedPrefsUtil;
 import com.ixnerel.util.Utils;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +29,9 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +43,16 @@ public class MoviePlayerTest {
     private MoviePlayer play(Activity activity, MoviePlayGLSurfaceView view) throws Exception {
         Uri uri = Uri.parse("file:///sdcard/movie.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(60000, 100));
+        MoviePlayer player = open(activity, view, uri);
+        for (int i = 0; i < 200 && !player.isPlaying(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(player.isPlaying());
+        return player;
+    }
+
+    private MoviePlayer open(Activity activity, MoviePlayGLSurfaceView view, Uri uri) {
         view.setUri(uri);
         MoviePlayer player = MoviePlayer.getInstance(activity, view, uri);
         player.setMoviePlayerCallLister(new MoviePlayerCallListener() {
@@ -49,11 +64,6 @@ public class MoviePlayerTest {
         GLSurfaceView.Renderer renderer = renderer(view);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
-        for (int i = 0; i < 200 && !player.isPlaying(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(player.isPlaying());
         return player;
     }
 
@@ -75,8 +85,9 @@ public class MoviePlayerTest {
         MoviePlayer player = play(activity, view);
         MediaPlayer mp = player.getmMediaPlayer();
         assertEquals(60000, player.getDuration());
-        // Not activated: the view falls back to 2D.
+        // Not activated: the view falls back to 2D, still on its own video texture.
         assertEquals(MoviePlayer.PlayMode.MODE_2D, player.getPlayMode());
+        assertNotEquals(0, (int) ReflectionHelpers.getField(view, "mTextureID"));
         frame(view);
 
         player.switchFormat(2);
@@ -123,6 +134,8 @@ public class MoviePlayerTest {
         MoviePlayGLSurfaceView view = new MoviePlayGLSurfaceView(activity);
         MoviePlayer player = play(activity, view);
         assertEquals(MoviePlayer.PlayMode.MODE_3D, player.getPlayMode());
+        // The face-tracking camera previews into the view's camera texture.
+        assertSame(ReflectionHelpers.getField(view, "mst"), ReflectionHelpers.getField(CameraManager.mCamera, "mst"));
         for (int mode = 1; mode >= 0; mode--) {
             player.switchMode(mode);
             for (int format = 0; format < 3; format++) {
@@ -135,5 +148,19 @@ public class MoviePlayerTest {
             }
         }
         player.onDestroy();
+    }
+
+    /** A source that can't be opened reaches the listener as the player reports an unreadable one. */
+    @Test
+    public void reportsASourceThatCannotBeOpened() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri uri = Uri.parse("file:///sdcard/missing.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, uri), new IOException("no such file"));
+        open(activity, new MoviePlayGLSurfaceView(activity), uri);
+        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("notSupport 1"), calls);
     }
 }
