@@ -79,7 +79,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
      * 渲染器View调用类
      */
     private PictureGLSurfaceView mPictureView;
-    boolean isRunSidCamera = true;
+    volatile boolean isRunSidCamera = true;
     List<String> formatpoplist = new ArrayList<>(), modelpoplist = new ArrayList<>();
     private PopupWindow formatpop, modelpop;
     private MjpegInputStream mjpegInputStream;
@@ -279,7 +279,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
         } else {
             mPictureView.switchPictureFormat(0);
             mPictureView.setShowModel(0);
-            videoRecordbBtn.setText("录像");
+            videoRecordbBtn.setText("录制");
             movieInclude.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
             titlerelaVideo.setVisibility(View.GONE);
@@ -463,8 +463,8 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
                 } else {
                     //录制
                     videoStartUrl = HttpConstants.SID_CAMERA_MODE_VIDEO_START;
-                    // The button label is the recording state. Only the exact text "录制" sends "1"
-                    // (start); any other label, including the "录像" set by switchCameraOrVideo,
+                    // The button label is the recording state. Only the exact text "录制", which
+                    // the layout and switchCameraOrVideo set, sends "1" (start); any other label
                     // sends "0".
                     if ((videoRecordbBtn.getText().equals("录制"))) {
                         videoRecordbBtn.setText("停止");
@@ -548,6 +548,9 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
                     break;
                 case SID_CAMERA_MODE_PCI_TAKE:
                     Log.v("sid_camera",msg.obj+"");
+                    break;
+                case TITLE_VIEW:
+                    titleView(false);
                     break;
                 // 4 is SID_CAMERA_MODE_VIDEO. This case only shows the video layout.
                 case 4:
@@ -786,12 +789,13 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
     }
 
     /**
-     * Called on the UI thread. join() blocks until the reader loop in getImageBitmap sees the
-     * flag, which it checks only between frames, so this waits for the current readMjpegFrame to
-     * return. An interrupt is ignored and the join is retried.
+     * Called on the UI thread. The shared stream is closed first, so a readMjpegFrame blocked on a
+     * stalled stream throws and the reader loop in getImageBitmap ends; join() then waits for it.
+     * An interrupt is ignored and the join is retried.
      */
     public void stopSidCamera() {
         isRunSidCamera = false;
+        MjpegInputStream.closeInstance();
         boolean retry = true;
         while (retry) {
             try {
@@ -858,6 +862,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
     @Override
     public void OnPrepared() {
         Log.e("info", "OnPrepared ......");
+        mediaPlayer = moviePlayer.getmMediaPlayer();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
         if (isScreenOn) {

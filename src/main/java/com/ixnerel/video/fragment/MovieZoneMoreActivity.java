@@ -266,8 +266,8 @@ public class MovieZoneMoreActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(freevalue)) {
                         try {
                             JSONObject topimgjo = new JSONObject(freevalue);
-                            // Only code 1 counts as success; any other code shows a toast and the
-                            // movie list is not requested.
+                            // Only code 1 counts as success; any other code shows a toast, stops the
+                            // progress and refresh indicators, and the movie list is not requested.
                             if (topimgjo.getInt("code")==1){
                                 JSONObject data = topimgjo.getJSONObject("data");
                                 // Kept in a field because it is also passed to the detail screen
@@ -284,12 +284,19 @@ public class MovieZoneMoreActivity extends BaseActivity {
                                 thread.start();
                             } else {
                                 Toast.makeText(MovieZoneMoreActivity.this, "加载失败",Toast.LENGTH_SHORT).show();
+                                progressDiddismiss();
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (JSONException e1) {
+                            Toast.makeText(MovieZoneMoreActivity.this, "加载失败",Toast.LENGTH_SHORT).show();
                             progressDiddismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             e1.printStackTrace();
 
                         }
+                    } else {
+                        progressDiddismiss();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     break;
@@ -320,12 +327,11 @@ public class MovieZoneMoreActivity extends BaseActivity {
                             GlideLogic.glideLoadPic324(MovieZoneMoreActivity.this, threeddFrees.get(0).getUploadimg(),
                                     bannerTopiv, screenWidth * 11 / 16, topivHeight * 11 / 16);
                         }
-                        // Reached only when parsing succeeds; on a JsonSyntaxException the refresh
-                        // indicator is left as it is.
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (JsonSyntaxException e1) {
                         //解析异常
                         Toast.makeText(MovieZoneMoreActivity.this, "获取失败，请重试", Toast.LENGTH_LONG).show();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                     progressDiddismiss();
                     break;

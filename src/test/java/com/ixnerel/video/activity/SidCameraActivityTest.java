@@ -55,16 +55,15 @@ public class SidCameraActivityTest {
         return s.toString();
     }
 
-    /** J6: video mode, record, switch to the camera's MJPEG frames, photo, pop-ups, pause and destroy. */
-    @Test
-    public void videoModeThenCameraModeThroughTheDevice() throws Exception {
+    /** Starts the screen on a video, as the device's file list does, and waits until it plays. */
+    private static ActivityController<SidCameraActivity> launch() throws Exception {
         StubServer.start();
         String path = "/sdcard/Movies/sid.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SidCameraActivity.class).putExtra("urlOrPath", path);
         ActivityController<SidCameraActivity> controller = Robolectric.buildActivity(SidCameraActivity.class, intent).setup();
-        final SidCameraActivity activity = controller.get();
+        SidCameraActivity activity = controller.get();
 
         // Video mode: the GL surface comes up (called by hand here), the player plays urlOrPath.
         View movieView = ((ViewGroup) activity.findViewById(R.id.root)).getChildAt(0);
@@ -73,6 +72,14 @@ public class SidCameraActivityTest {
         renderer.onSurfaceChanged(null, 1920, 1080);
         final MoviePlayer player = ReflectionHelpers.getField(activity, "moviePlayer");
         waitFor(() -> player.isPlaying());
+        return controller;
+    }
+
+    /** J6: video mode, record, switch to the camera's MJPEG frames, photo, pop-ups, pause and destroy. */
+    @Test
+    public void videoModeThenCameraModeThroughTheDevice() throws Exception {
+        ActivityController<SidCameraActivity> controller = launch();
+        final SidCameraActivity activity = controller.get();
         assertEquals("左右视频", activity.formattv.getText().toString());
 
         // Record: the label toggles and the device starts recording.
@@ -118,6 +125,24 @@ public class SidCameraActivityTest {
             throw new AssertionError("stream still open");
         } catch (java.io.IOException expected) {
         }
+    }
+
+    /** Back from the camera to video: the stream reader ends, and the first record press starts recording. */
+    @Test
+    public void backToVideoModeRecordsOnTheFirstPress() throws Exception {
+        final SidCameraActivity activity = launch().get();
+        activity.findViewById(R.id.switch_bn).performClick();
+        waitFor(() -> activity.isCamera && MjpegInputStream.getInstance() != null);
+        Thread reader = ReflectionHelpers.getField(activity, "thread");
+
+        activity.findViewById(R.id.switch_bn).performClick();
+        waitFor(() -> !activity.isCamera);
+        assertFalse(reader.isAlive());
+        assertNull(MjpegInputStream.getInstance());
+        Button record = activity.findViewById(R.id.video_record_btn);
+        record.performClick();
+        assertEquals("停止", record.getText().toString());
+        waitFor(() -> log("msgStr").contains("\"recording\":true"));
     }
 
     /** Clicks row position of a pop-up's list, after checking the row's text. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,16 +70,22 @@ public class MovieZoneMoreActivityTest {
 
     @Test
     public void refusedTokenAndBadListShowTheirToasts() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.threeddfrag_swiperefresh);
+        swipe.setRefreshing(true);
         // The stand-in's real refusal of a wrong signature, fed to the screen's handler.
         new HttpPostUtil(activity.handler, HttpConstants.ZMMOVIE_TOKEN, Arrays.asList("appId", "signature"),
                 Arrays.asList("YOUR_APP_ID", MovieZoneMoreActivity.md5("appId=YOUR_APP_ID&appSecret=wrong")),
                 MovieZoneMoreActivity.HOT_MOVIE).run();
         shadowOf(getMainLooper()).idle();
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(swipe.isRefreshing());
 
+        swipe.setRefreshing(true);
         activity.handler.obtainMessage(MovieZoneMoreActivity.MOVIE_LIST, "<html>502 Bad Gateway</html>").sendToTarget();
         shadowOf(getMainLooper()).idle();
         assertEquals("获取失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
         assertEquals(6, grid.getAdapter().getItemCount());
     }
 
