@@ -419,13 +419,13 @@ public class AngleActivity extends SpeakBaseActivity implements MediaUtils.FFPla
                             Holography.setAngle(angel);
                             SharedPrefsUtil.putValue(AngleActivity.this, "movie_angle", GlobalVariable.angle);
                             SharedPrefsUtil.putValue(AngleActivity.this, "movie_angle_new", angel);
+                            Utils.removeFile();//删除配置文件
+                            Holography.save();//保存引擎配置
                         }
                     }).start();
 
                     Log.i(TAG, "set dw : " + movie_dw);
 
-                    Utils.removeFile();//删除配置文件
-                    Holography.save();//保存引擎配置
                     mGLView.needUpdate();
                     SharedPrefsUtil.putValue(AngleActivity.this, "", true);
                     cancleProgressDialog();
@@ -453,13 +453,13 @@ public class AngleActivity extends SpeakBaseActivity implements MediaUtils.FFPla
                     new Thread(new Runnable() {
                         public void run() {
                             Holography.setAngle(newAngle);
+                            Utils.removeFile();//删除配置文件
+                            Log.i(TAG, "set removeFile : " + GlobalVariable.angle);
+                            Holography.save();//保存引擎配置
+                            Log.i(TAG, "set save : " + GlobalVariable.angle);
                         }
                     }).start();
                     Log.i(TAG, "set angle : " + GlobalVariable.angle);
-                    Utils.removeFile();//删除配置文件
-                    Log.i(TAG, "set removeFile : " + GlobalVariable.angle);
-                    Holography.save();//保存引擎配置
-                    Log.i(TAG, "set save : " + GlobalVariable.angle);
                     mGLView.needUpdate();
                     Log.i(TAG, "set needUpdate : " + GlobalVariable.angle);
                     mGLView.setUpdate(true);

@@ -22,7 +22,7 @@ public class TestJson {
                     "\t\t\"type\": \"3d\",\n" +
                     "\t\t\"userId\": \"9854dbfc-835d-11e7-adfc-00163e003099\",\n" +
                     "\t\t\"userCase\": \"13\",\n" +
-                    "\t\t\"uploadUrl\": \"https://r6---sn-ab5l6nzk.googlevideo.com/videoplayback?mime=video%2Fmp4&signature=5D4F7B796991BF9E56F77FC89E4BD7FF818B30C6.3E3F68994525F9448B8D9F8DBA8E24649C48C017&key=cms1&source=youtube&id=o-ACiR4UDmpjJht9HFq614m_91SVpfx6NEzD8QUqJl7rTl&pl=23&fvip=6&dur=134.257&itag=22&sparams=dur,ei,expire,id,initcwndbps,ip,ipbits,itag,lmt,mime,mip,mm,mn,ms,mv,pl,ratebypass,requiressl,source&ip=203.0.113.10&requiressl=yes&ratebypass=yes&expire=1529574933&ipbits=0&ei=tSErW_K6BZDN-APByp6YAQ&fexp=23709359&c=WEB&lmt=1521331637029426&cms_redirect=yes&mip=203.0.113.12&mm=31&mn=sn-ab5l6nzk&ms=au&mt=1529560925&mv=m\n" +
+                    "\t\t\"uploadUrl\": \"https://r6---sn-ab5l6nzk.googlevideo.com/videoplayback?mime=video%2Fmp4&signature=5D4F7B796991BF9E56F77FC89E4BD7FF818B30C6.3E3F68994525F9448B8D9F8DBA8E24649C48C017&key=cms1&source=youtube&id=o-ACiR4UDmpjJht9HFq614m_91SVpfx6NEzD8QUqJl7rTl&pl=23&fvip=6&dur=134.257&itag=22&sparams=dur,ei,expire,id,initcwndbps,ip,ipbits,itag,lmt,mime,mip,mm,mn,ms,mv,pl,ratebypass,requiressl,source&ip=203.0.113.10&requiressl=yes&ratebypass=yes&expire=1529574933&ipbits=0&ei=tSErW_K6BZDN-APByp6YAQ&fexp=23709359&c=WEB&lmt=1521331637029426&cms_redirect=yes&mip=203.0.113.12&mm=31&mn=sn-ab5l6nzk&ms=au&mt=1529560925&mv=m" +
                     "\",\n" +
                     "\t\t\"userAuditing\": \"1\",\n" +
                     "\t\t\"uploadImg\": \"https://i.ytimg.com/vi/On14lBCpBas/sddefault.jpg\",\n" +
@@ -69,7 +69,7 @@ public class TestJson {
                     "\t\t\"type\": \"3d\",\n" +
                     "\t\t\"userId\": \"9854dbfc-835d-11e7-adfc-00163e003099\",\n" +
                     "\t\t\"userCase\": \"13\",\n" +
-                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?c=WEB&mn=sn-n4v7knlz%2Csn-a5msen7s&ei=vCErW_-VBsi9-AO12IKQDQ&ms=au%2Conr&signature=6DC5B2271CB7788D8FD933A13BE695BE9687A0A5.1FFE7C5AE2298B283AB5918C1A1F092A64C53780&lmt=1525473410222733&ratebypass=yes&expire=1529574940&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&itag=22&mm=31%2C26&ipbits=0&requiressl=yes&fexp=23709359&mt=1529553228&source=youtube&mv=m&mime=video%2Fmp4&key=yt6&ip=203.0.113.10&dur=283.051&fvip=3&initcwndbps=403750&id=o-AK-24h-9FkfIY-OI2tqywStwaBJ7QhLrrNuvb7guS4sE&pl=52\n" +
+                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?c=WEB&mn=sn-n4v7knlz%2Csn-a5msen7s&ei=vCErW_-VBsi9-AO12IKQDQ&ms=au%2Conr&signature=6DC5B2271CB7788D8FD933A13BE695BE9687A0A5.1FFE7C5AE2298B283AB5918C1A1F092A64C53780&lmt=1525473410222733&ratebypass=yes&expire=1529574940&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&itag=22&mm=31%2C26&ipbits=0&requiressl=yes&fexp=23709359&mt=1529553228&source=youtube&mv=m&mime=video%2Fmp4&key=yt6&ip=203.0.113.10&dur=283.051&fvip=3&initcwndbps=403750&id=o-AK-24h-9FkfIY-OI2tqywStwaBJ7QhLrrNuvb7guS4sE&pl=52" +
                     "\",\n" +
                     "\t\t\"userAuditing\": \"1\",\n" +
                     "\t\t\"uploadImg\": \"https://i.ytimg.com/vi/5gF4tyf-zVo/sddefault.jpg\",\n" +
@@ -116,7 +116,7 @@ public class TestJson {
                     "\t\t\"type\": \"3d\",\n" +
                     "\t\t\"userId\": \"9854dbfc-835d-11e7-adfc-00163e003099\",\n" +
                     "\t\t\"userCase\": \"13\",\n" +
-                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?ip=203.0.113.10&requiressl=yes&itag=22&mt=1529553432&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&mv=m&mime=video%2Fmp4&ms=au%2Conr&mm=31%2C26&mn=sn-o097znlr%2Csn-a5mlrn7z&id=o-AJ13mbp5M5ZaU9mUdukLw-JVkGBDpHOIb8yx38psLrYR&pl=52&initcwndbps=351250&signature=0B1E6C4398A5D40E2A25682FD863CDE9251C2DAD.4262910637F141ACA3B2136C833D5A3C1DE4C5BE&fexp=23709359&lmt=1528392258157566&source=youtube&ipbits=0&dur=533.873&fvip=4&ratebypass=yes&c=WEB&expire=1529575158&ei=lSIrW-rkO4bF-APpy6aACA&key=yt6\n" +
+                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?ip=203.0.113.10&requiressl=yes&itag=22&mt=1529553432&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&mv=m&mime=video%2Fmp4&ms=au%2Conr&mm=31%2C26&mn=sn-o097znlr%2Csn-a5mlrn7z&id=o-AJ13mbp5M5ZaU9mUdukLw-JVkGBDpHOIb8yx38psLrYR&pl=52&initcwndbps=351250&signature=0B1E6C4398A5D40E2A25682FD863CDE9251C2DAD.4262910637F141ACA3B2136C833D5A3C1DE4C5BE&fexp=23709359&lmt=1528392258157566&source=youtube&ipbits=0&dur=533.873&fvip=4&ratebypass=yes&c=WEB&expire=1529575158&ei=lSIrW-rkO4bF-APpy6aACA&key=yt6" +
                     "\",\n" +
                     "\t\t\"userAuditing\": \"1\",\n" +
                     "\t\t\"uploadImg\": \"https://i.ytimg.com/vi/5svBQ3VqdUk/sddefault.jpg\",\n" +
@@ -140,7 +140,7 @@ public class TestJson {
                     "\t\t\"type\": \"3d\",\n" +
                     "\t\t\"userId\": \"9854dbfc-835d-11e7-adfc-00163e003099\",\n" +
                     "\t\t\"userCase\": \"13\",\n" +
-                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?mime=video%2Fmp4&ipbits=0&lmt=1526137185370926&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&ei=kiIrW_rkAtGY-QPrr7WQCQ&initcwndbps=351250&source=youtube&key=yt6&requiressl=yes&c=WEB&ratebypass=yes&ms=au%2Conr&expire=1529575154&pl=52&dur=273.136&mn=sn-o097znld%2Csn-a5mlrnez&ip=203.0.113.10&mm=31%2C26&fvip=1&itag=22&mv=m&mt=1529553432&fexp=23709359&id=o-AN8Wjos9yO_L5CURdtf4mz7h1ZXa8NDI6Kyos4fITkw0&signature=AD2E869483C0BEA26940FDED9F28880B53BAC3D7.93BEE1552876CA7BC245487F79B23BFB69978215\n" +
+                    "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?mime=video%2Fmp4&ipbits=0&lmt=1526137185370926&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&ei=kiIrW_rkAtGY-QPrr7WQCQ&initcwndbps=351250&source=youtube&key=yt6&requiressl=yes&c=WEB&ratebypass=yes&ms=au%2Conr&expire=1529575154&pl=52&dur=273.136&mn=sn-o097znld%2Csn-a5mlrnez&ip=203.0.113.10&mm=31%2C26&fvip=1&itag=22&mv=m&mt=1529553432&fexp=23709359&id=o-AN8Wjos9yO_L5CURdtf4mz7h1ZXa8NDI6Kyos4fITkw0&signature=AD2E869483C0BEA26940FDED9F28880B53BAC3D7.93BEE1552876CA7BC245487F79B23BFB69978215" +
                     "\",\n" +
                     "\t\t\"userAuditing\": \"1\",\n" +
                     "\t\t\"uploadImg\": \"https://i.ytimg.com/vi/cuQYBb_5vjk/sddefault.jpg\",\n" +
@@ -213,14 +213,14 @@ public class TestJson {
                     "\t\t\"uploadUrl\": \"https://redirector.googlevideo.com/videoplayback?id=o-AG_T5QAnRRnP9C4_kLhNd0eO4fltQTQyTu7-kbkG27L-&sparams=dur%2Cei%2Cid%2Cinitcwndbps%2Cip%2Cipbits%2Citag%2Clmt%2Cmime%2Cmm%2Cmn%2Cms%2Cmv%2Cpl%2Cratebypass%2Crequiressl%2Csource%2Cexpire&fexp=23709359&initcwndbps=738750&ms=au%2Conr&itag=22&source=youtube&dur=26.795&mv=m&pl=38&signature=34468571211023933D4D8D9B61E7C34E9060C7AC.16D11D9EC3C1E3A2F67D3E04DCE147735227873E&mm=31%2C26&ipbits=0&mn=sn-ab5szn7z%2Csn-p5qs7n7e&key=yt6&c=WEB&expire=1529584322&lmt=1472796945769437&ratebypass=yes&mime=video%2Fmp4&ei=YkYrW-WtBIWx8gTC_I-ADQ&requiressl=yes&fvip=6&mt=1529562609&ip=203.0.113.11\",\n" +
                     "\t\t\"userAuditing\": \"1\",\n" +
                     "\t\t\"uploadImg\": \"https://i.ytimg.com/vi/9aKgP02xLhU/sddefault.jpg\",\n" +
-                    "\t\t\"name\": \"3D影片制作小女演员试镜\n" +
+                    "\t\t\"name\": \"3D影片制作小女演员试镜" +
                     "\",\n" +
                     "\t\t\"report\": \"FREE\",\n" +
                     "\t\t\"uploadType\": \"视频\",\n" +
                     "\t\t\"id\": \"412EA0BA56E6284C17A6EDC5CCD9D587\",\n" +
                     "\t\t\"openCount\": \"0\",\n" +
                     "\t\t\"userFans\": \"0\",\n" +
-                    "\t\t\"introduction\": \"3D影片制作小女演员试镜\n" +
+                    "\t\t\"introduction\": \"3D影片制作小女演员试镜" +
                     "\"\n" +
                     "\t}, {\n" +
                     "\t\t\"uploadSize\": \"0\",\n" +
