@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -82,27 +83,15 @@ public class CameraManagerTest {
             SurfaceTexture texture = new SurfaceTexture(0);
             CameraManager.openCamera(texture, context);
             CameraOptionBase option = CameraManager.mCamera;
-            assertSame(model, texture, field(option, "mst"));
-            FaceDetector detector = (FaceDetector) field(option, "facedect");
+            assertSame(model, texture, ReflectionHelpers.getField(option, "mst"));
+            FaceDetector detector = ReflectionHelpers.getField(option, "facedect");
             assertEquals(model, 1, detector.findFaces(bright, null));
 
-            HandlerThread thread = (HandlerThread) field(option, "mCheckMsgThread");
+            HandlerThread thread = ReflectionHelpers.getField(option, "mCheckMsgThread");
             CameraManager.stop();
             thread.join(5000);
             assertFalse(model + " detector thread ended", thread.isAlive());
             assertEquals(model + " detector released", 0, detector.findFaces(bright, null));
-        }
-    }
-
-    private static Object field(Object option, String name) throws ReflectiveOperationException {
-        for (Class<?> c = option.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(option);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) throw e;
-            }
         }
     }
 
