@@ -69,11 +69,18 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stops the drawing thread, waits for it (which is after the frame being read), then closes
-     * the source.
+     * Closes the source first, so a read blocked on a stalled stream throws and the drawing thread
+     * ends, then waits for that thread.
      */
     public void stopPlay() {
         mRun = false;
+        if (mIn != null) {
+            try {
+                mIn.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         boolean retry = true;
         while (retry) {
             try {
@@ -85,13 +92,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
         mThread = null;
-        if (mIn != null) {
-            try {
-                mIn.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void playFrames() {
