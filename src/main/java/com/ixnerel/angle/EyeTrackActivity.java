@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,18 +107,14 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
-        // 8 and 9 are Window.FEATURE_ACTION_BAR and FEATURE_ACTION_BAR_OVERLAY. They must be
-        // requested before setContentView.
-        requestWindowFeature(8);
-        requestWindowFeature(9);
-        // 128, 512, 1024 and 67108864 are keep screen on, layout no limits, fullscreen and
-        // translucent status.
-        getWindow().addFlags(128);
-        getWindow().addFlags(512);
-        getWindow().addFlags(1024);
-        getWindow().addFlags(67108864);
-        // 0 is landscape.
-        setRequestedOrientation(0);
+        // The window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         mContext = this;
         setContentView(com.ixnerel.videosdk.R.layout.activity_angle_basevieweye);
         mGLView = (EyeTrackGLSurfaceView) findViewById(com.ixnerel.videosdk.R.id.mSurfaceView1);
@@ -151,8 +148,8 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. stop runs before the default handling closes the activity.
-        if (event.getKeyCode() == 4) {
+        // stop runs before the default handling closes the activity.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             stop();
         }
         return super.onKeyDown(keyCode, event);
