@@ -69,7 +69,6 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
      */
     Handler delayHander = new Handler() {
         public void handleMessage(Message myMsg) {
-            int what = myMsg.what;
         }
     };
     private ImageView yeye_hit;
@@ -85,8 +84,7 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.android.action.update")) {
-                boolean b = SettingUtils.isShowTrackingStatus(EyeTrackActivity.this.mContext);
-                if (b) {
+                if (SettingUtils.isShowTrackingStatus(EyeTrackActivity.this.mContext)) {
                     iv_eyes_tacking.setVisibility(View.VISIBLE);
                 } else {
                     iv_eyes_tacking.setVisibility(View.GONE);
@@ -383,11 +381,10 @@ public class EyeTrackActivity extends SpeakBaseActivity implements FFPlayerListe
         super.onDestroy();
     }
 
-    private void setScreenBrightness(int paramInt) {
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        localWindow.setAttributes(localLayoutParams);
+    private void setScreenBrightness(int brightness) {
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = brightness / 255.0F;
+        window.setAttributes(layoutParams);
     }
 }
