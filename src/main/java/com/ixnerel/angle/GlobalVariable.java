@@ -34,18 +34,15 @@ public class GlobalVariable {
 	 * read only while angle is 0, so a stored 0 is read again on every call.
 	 */
 	public static float getAngle(Context context) {
-		float sangle;
 		if(isFirstBoolean)
 		{
-			sangle=newAngle;
-			angle =sangle;
+			angle = newAngle;
 		}else{
 			Log.v("GlobalVariable::::---1", ""+angle);
 
 			if(angle==0.00f)
 			{
-				sangle = SharedPrefsUtil.getValue(context, "movie_angle", newAngle);
-				angle =sangle;
+				angle = SharedPrefsUtil.getValue(context, "movie_angle", newAngle);
 			}
 
 			Log.v("GlobalVariable::::---", ""+angle);
@@ -75,7 +72,6 @@ public class GlobalVariable {
 
 	public static void setAngle(float angle) {
 		newAngle = angle;
-		float an = newAngle;
 	}
 
 	public static void setDw(float dw) {
