@@ -5,6 +5,7 @@ import QuaviVia.CameraManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
      * The GL_TEXTURE_EXTERNAL_OES target from the OES_EGL_image_external extension, which
      * SurfaceTexture content must be sampled through.
      */
-    public final int GL_TEXTURE_EXTERNAL_OES = 0x8D65;
+    public final int GL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
 
     public Surface getSurface() {        return surface;    }
 
@@ -579,7 +580,7 @@ public class MoviePlayGLSurfaceView extends GLSurfaceView {
             if (controlHandler != null) {
                 Log.i(TAG, "onSurfaceChanged isHtcPlayExit : " + mPlayer.isHtcPlayExit);
                 // Notify the control handler that the GL surface is ready.
-                controlHandler.sendEmptyMessage(9);
+                controlHandler.sendEmptyMessage(MoviePlayer.ON_SURFACE_CREATED);
             }
         }
 

@@ -85,7 +85,7 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 	public void switchPictureFormat(int mode) {
 		int type = BITMAP_2D;
 		switch (mode) {
-		case 0:
+		case BITMAP_2D:
 			type = BITMAP_2D;
 			// Re-setting SHOW_3D only raises mchangeView, so the viewport is recalculated for the
 			// new layout.
@@ -93,13 +93,13 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 				setShowModel(SHOW_3D);
 			}
 			break;
-		case 1:
+		case BITMAP_3D_LR:
 			type = BITMAP_3D_LR;
 			if (mshowModel == SHOW_3D) {
 				setShowModel(SHOW_3D);
 			}
 			break;
-		case 2:
+		case BITMAP_3D_TB:
 			if (mshowModel == SHOW_3D) {
 				setShowModel(SHOW_3D);
 			}
