@@ -198,12 +198,10 @@ public class AngleGLSurfaceView extends GLSurfaceView {
     }
 
     public static float decryptBASE64(String key) {//Decode a Base64 string into a float
-        String str = key;
-        byte[] data = Base64.decode(str, Base64.DEFAULT);
+        byte[] data = Base64.decode(key, Base64.DEFAULT);
         String s = new String(data);
         Log.e("Base64","Base64---->"+s);
-        float dw=Float.valueOf(s);
-        return dw;
+        return Float.valueOf(s);
     }
 
     // Sets preset angle and grating width for known models; false if the model is unknown
