@@ -37,7 +37,7 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 	private static final String TAG = "PictureGLSurfaceView";
 	InputStream is;
 	int textureId = 0;
-	protected Render2DTo3D mreader2dTo3dPic;
+	protected Render2DTo3D mRender2DTo3DPic;
 	public RenderPic mRenderPic;
 	public Render3D mRender3DSX = null;
 	MyRenderer mRenderer;
@@ -144,13 +144,13 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 				byte[] mseed=Utils.getBytes(msdFilePath);
 				Log.i(TAG, "onSurfaceCreated mseed "+mseed.length);
 				decrypt.loadFromLocal(mseed);
-				// mRender3DSX and mreader2dTo3dPic are only created when both preferences are
+				// mRender3DSX and mRender2DTo3DPic are only created when both preferences are
 				// true. SHOW_3D drawing and BITMAP_2D in 3D use them.
 				if(mRender3DSX==null){
 					mRender3DSX=new Render3D(PictureGLSurfaceView.this, 0);
 				}
-				mreader2dTo3dPic = new Render2DTo3D(PictureGLSurfaceView.this);
-				mreader2dTo3dPic.mTextureID = textureId;
+				mRender2DTo3DPic = new Render2DTo3D(PictureGLSurfaceView.this);
+				mRender2DTo3DPic.mTextureID = textureId;
 			}
 			mRenderPic=new RenderPic(PictureGLSurfaceView.this, 1.0f, 1.0f);
 			try {
@@ -292,7 +292,7 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 			GLES20.glViewport(mviewX + mBufferWidth / 2, mviewY, mviewW,
 					mviewH);
 			if (mbmMode == BITMAP_2D)
-				mreader2dTo3dPic.drawSelf(2.0f);
+				mRender2DTo3DPic.drawSelf(2.0f);
 			else if (mbmMode == BITMAP_3D_LR){
 				if(isSidPic){
 					GLES20.glViewport(mviewX + mBufferWidth / 2, mviewY, mviewW,
@@ -307,7 +307,7 @@ public class PictureGLSurfaceView extends GLSurfaceView implements
 				mRenderPic.drawSelfTop(textureId);
 			GLES20.glViewport(mviewX, mviewY, mviewW, mviewH);
 			if (mbmMode == BITMAP_2D)
-				mreader2dTo3dPic.drawSelf(0.0f);
+				mRender2DTo3DPic.drawSelf(0.0f);
 			else if (mbmMode == BITMAP_3D_LR){
 
 				if(isSidPic){
