@@ -41,7 +41,6 @@ public class EyeTrackGLSurfaceView extends GLSurfaceView {
     Handler delayHander = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int whate = msg.what;
         }
     };
     Context mContext ;

@@ -2,6 +2,7 @@ package com.ixnerel.NativeUtility;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 public class Judge3D {
 
@@ -15,15 +16,12 @@ public class Judge3D {
      * nativeJudge3D.
      */
     public static int judgeVideo3D(String filePath) {
-        Bitmap bm = getVideoThumbnail(filePath,1);
+        Bitmap bm = getVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         return nativeJudge3D(bm);
     }
 
     private static Bitmap getVideoThumbnail(String videoPath,int kind) {
-        Bitmap bitmap = null;
-         // Kind 1 is MediaStore's MINI_KIND thumbnail size.
-         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,kind);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(videoPath,kind);
     }
     public static native int  nativeJudge3D(Bitmap mbitmap);
 
