@@ -329,7 +329,7 @@ import java.io.IOException;
             msg.arg1 = what;
             msg.arg2 = extra;
             // Error code 1 goes to OnErrorNotSupport, and every other code goes to OnError.
-            if(what == 1){
+            if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
                 moviePlayerCallListener.OnErrorNotSupport(msg.arg1,msg.arg2);
             }else {
                 moviePlayerCallListener.OnError(msg.arg1,msg.arg2);

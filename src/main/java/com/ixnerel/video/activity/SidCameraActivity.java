@@ -552,8 +552,8 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
                 case TITLE_VIEW:
                     titleView(false);
                     break;
-                // 4 is SID_CAMERA_MODE_VIDEO. This case only shows the video layout.
-                case 4:
+                // This case only shows the video layout.
+                case SID_CAMERA_MODE_VIDEO:
                     movieInclude.setVisibility(View.VISIBLE);
                     view.setVisibility(View.GONE);
                     titlerelaVideo.setVisibility(View.GONE);
@@ -848,7 +848,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
     @Override
     public void OnErrorNotSupport(int what, int extra) {
         // what == 1 with a negative extra ends video mode and falls back to the camera stream.
-        if (what == 1 && extra < 0) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra < 0) {
             switchCameraOrVideo(true);
         }
         Log.e("info", "OnErrorNotSupport ......" + what + "::::" + extra);

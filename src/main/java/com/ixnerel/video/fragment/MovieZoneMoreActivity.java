@@ -157,7 +157,7 @@ public class MovieZoneMoreActivity extends BaseActivity {
         int tabsmrelaHeight = SharedPrefsUtil.getValue(MovieZoneMoreActivity.this, "bottomrelaHeight",0);
         // Bottom padding equals the stored bottom bar height, or 0 if none was saved.
         rela1.setPadding(0, 0, 0, tabsmrelaHeight);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setNestedScrollingEnabled is only called on API 21 and above.
             freerv.setNestedScrollingEnabled(false);
         }
