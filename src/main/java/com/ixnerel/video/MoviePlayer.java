@@ -353,27 +353,27 @@ import java.io.IOException;
      * Returns 0 until the player is prepared.
      */
     public int getDuration(){
-        int num = 0;
+        int duration = 0;
         if (mMediaPlayer != null && isPlayerPrepared == true) {
-            num = mMediaPlayer.getDuration();
+            duration = mMediaPlayer.getDuration();
         }
-        return num;
+        return duration;
     }
 
     public int getCurrentPosition(){
-        int num = 0;
+        int position = 0;
         if (mMediaPlayer != null && isPlayerPrepared == true) {
-            num = mMediaPlayer.getCurrentPosition();
+            position = mMediaPlayer.getCurrentPosition();
         }
-        return num;
+        return position;
     }
 
     /**
      * Seeks requested before preparation are dropped.
      */
-    public void seekTo(int num){
+    public void seekTo(int position){
         if (isPlayerPrepared == true) {
-            mMediaPlayer.seekTo(num);
+            mMediaPlayer.seekTo(position);
         }
     }
 }

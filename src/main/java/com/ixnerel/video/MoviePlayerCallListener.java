@@ -6,6 +6,6 @@ package com.ixnerel.video;
 public interface MoviePlayerCallListener {
         void OnPrepared();
         void OnCompletion();
-        void OnError(int arg1, int arg2);
-        void OnErrorNotSupport(int arg1, int arg2);
+        void OnError(int what, int extra);
+        void OnErrorNotSupport(int what, int extra);
 }
