@@ -150,7 +150,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
     private boolean isPlay3D;
     int mCurrentAudio;
     int maxAudio;
-    int PostHandler=500;
+    int updateInterval=500;
     @Override
     protected int getContentView() {
         return R.layout.activity_sid_camera;
@@ -168,10 +168,10 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
             // so level 10, and 67 gives 63 / 25 = 2.52, so level 3. Going through String.valueOf
             // keeps the float as printed, so the rounding works on that decimal.
             lightint = lightint - 4;
-            float v = lightint / 25f;
-            BigDecimal bigDecimal = new BigDecimal(String.valueOf(v));
-            BigDecimal iv = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
-            mCurrentLight = Integer.valueOf(iv.toString());
+            float level = lightint / 25f;
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(level));
+            BigDecimal roundedLevel = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
+            mCurrentLight = Integer.valueOf(roundedLevel.toString());
         }
 
         // requestWindowFeature only works before a content view is set, so these calls and the
@@ -248,8 +248,8 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
         super.initView();
     }
 
-    public void switchCameraOrVideo(boolean b) {
-        this.isCamera = b;
+    public void switchCameraOrVideo(boolean toCamera) {
+        this.isCamera = toCamera;
         // Camera branch. The player is torn down in a fixed order: remove its GL view, cancel the
         // progress and subtitle callbacks, destroy the player, then release the Decrypt EGL state.
         // onresume = 0 makes a late OnPrepared pause instead of initializing.
@@ -908,7 +908,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
             filmDuration = mediaPlayer.getDuration();
         }
 
-        // updateThread reposts itself every PostHandler ms (500) while both players report
+        // updateThread reposts itself every updateInterval ms (500) while both players report
         // playing. It stops as soon as either one does not. Buffering start cancels it and
         // buffering end restarts it.
         handler.post(updateThread);
@@ -952,7 +952,7 @@ public class SidCameraActivity extends BaseActivity implements MoviePlayerCallLi
         @Override
         public void run() {
             if (mediaPlayer != null && mediaPlayer.isPlaying() && moviePlayer.isPlaying()) {
-                handler.postDelayed(updateThread, PostHandler);
+                handler.postDelayed(updateThread, updateInterval);
             }
         }
     };
