@@ -89,7 +89,7 @@ public class MovieZoneMoreActivity extends BaseActivity {
         /**
          * 联网获取token
          */
-        String hotUrl = HttpConstants.ZMMOVIE_TOKEN;
+        String tokenUrl = HttpConstants.ZMMOVIE_TOKEN;
         key.add("appId");
         value.add("YOUR_APP_ID");
         key.add("signature");
@@ -97,7 +97,7 @@ public class MovieZoneMoreActivity extends BaseActivity {
         // alongside the plain appId.
         value.add(md5("appId="+"YOUR_APP_ID"+"&appSecret="+"YOUR_APP_SECRET"));
         tokenMap.put("version","v1.0.0");
-        HttpPostUtil httpPostUtil = new HttpPostUtil(handler, hotUrl, key, value, HOT_MOVIE, tokenMap);
+        HttpPostUtil httpPostUtil = new HttpPostUtil(handler, tokenUrl, key, value, HOT_MOVIE, tokenMap);
         Thread thread = new Thread(httpPostUtil);
         thread.start();
     }
@@ -200,8 +200,8 @@ public class MovieZoneMoreActivity extends BaseActivity {
             }
         });
         freerv.setLayoutManager(mfreeGridLayoutManager);
-        ThreeItemDecoration decoration2 = new ThreeItemDecoration(1 * oneDp);
-        freerv.addItemDecoration(decoration2);
+        ThreeItemDecoration decoration = new ThreeItemDecoration(1 * oneDp);
+        freerv.addItemDecoration(decoration);
         freerv.setAdapter(rvFreeadapter);
         freerv.setItemAnimator(new DefaultItemAnimator());
         GridLayoutManager staggeredGridLayoutManager1 = new GridLayoutManager(this,3, GridLayoutManager.VERTICAL, false);
@@ -265,21 +265,21 @@ public class MovieZoneMoreActivity extends BaseActivity {
                     progressDid();
                     if (!TextUtils.isEmpty(freevalue)) {
                         try {
-                            JSONObject topimgjo = new JSONObject(freevalue);
+                            JSONObject tokenJo = new JSONObject(freevalue);
                             // Only code 1 counts as success; any other code shows a toast, stops the
                             // progress and refresh indicators, and the movie list is not requested.
-                            if (topimgjo.getInt("code")==1){
-                                JSONObject data = topimgjo.getJSONObject("data");
+                            if (tokenJo.getInt("code")==1){
+                                JSONObject data = tokenJo.getJSONObject("data");
                                 // Kept in a field because it is also passed to the detail screen
                                 // when an item is clicked.
                                 token = data.getString("access_token");
-                                String hotUrl = HttpConstants.ZMMOVIE_MOVIE_LIST;
+                                String listUrl = HttpConstants.ZMMOVIE_MOVIE_LIST;
                                 movieHeaderMap.put("version","v1.0.0");
                                 movieHeaderMap.put("accessToken",token);
                                 // Sends the same appId and signature body built for the token
                                 // request; initFilms clears and refills key and value, so this
                                 // request must follow it.
-                                HttpPostUtil httpPostUtil = new HttpPostUtil(handler, hotUrl, key, value, MOVIE_LIST,movieHeaderMap);
+                                HttpPostUtil httpPostUtil = new HttpPostUtil(handler, listUrl, key, value, MOVIE_LIST,movieHeaderMap);
                                 Thread thread = new Thread(httpPostUtil);
                                 thread.start();
                             } else {
