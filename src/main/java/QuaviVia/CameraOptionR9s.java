@@ -135,9 +135,9 @@ public class CameraOptionR9s extends CameraOptionBase{
 	};
 
 	@Override
-    public void saveData(byte[] data2){
+    public void saveData(byte[] data){
 		int ret;
-        ret=facedect.findFaces(data2,faces); 
+        ret=facedect.findFaces(data,faces); 
 		Log.i(TAG, "ret + "+ret);
 		// A positive count means at least one face was found.
 		if(ret>0){
@@ -198,12 +198,12 @@ public class CameraOptionR9s extends CameraOptionBase{
 	@Override
 	public void onSurfaceChanged() {
 		// Needs an open camera, and the preview size has to be set before startPreview.
-		Camera mCamera1=mCamera;
-    	Camera.Parameters parameters = mCamera1.getParameters();
+		Camera camera=mCamera;
+    	Camera.Parameters parameters = camera.getParameters();
     	parameters.setPreviewSize(previewWidth, previewHeight);
-        mCamera1.setParameters(parameters);
-        mCamera1.startPreview();
-        mCamera1.autoFocus(null);
+        camera.setParameters(parameters);
+        camera.startPreview();
+        camera.autoFocus(null);
 	}
 	
 	@Override
