@@ -94,7 +94,7 @@ public class CameraOptionHuaWeiNova3 extends CameraOptionBase {
     }
 
     @Override
-    public void onSurfaceCreated(boolean preview) {
+    public void onSurfaceCreated(boolean isCreated) {
         if (mCamera == null) {
 
             try {
@@ -116,9 +116,9 @@ public class CameraOptionHuaWeiNova3 extends CameraOptionBase {
             }
 
         }
-        if (preview) {
+        if (isCreated) {
 
-            // Every call with preview true builds a new detector, even if the camera was already
+            // Every call with isCreated true builds a new detector, even if the camera was already
             // open.
             facedect = new FaceDetector(mContext);
             facedect.init(previewWidth, previewHeight, mFDMinDis, mFDMaxDis, 5);

@@ -95,7 +95,7 @@ public class CameraOptionHuaWeiNova31 extends CameraOptionBase {
     }
 
     @Override
-    public void onSurfaceCreated(boolean preview) {
+    public void onSurfaceCreated(boolean isCreated) {
         if (mCamera == null) {
 
             try {
@@ -118,7 +118,7 @@ public class CameraOptionHuaWeiNova31 extends CameraOptionBase {
             }
 
         }
-        if (preview) {
+        if (isCreated) {
 
             facedect = new FaceDetector(mContext);
             facedect.init(previewWidth, previewHeight, mFDMinDis, mFDMaxDis, 5);

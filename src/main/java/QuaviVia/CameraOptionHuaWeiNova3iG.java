@@ -94,7 +94,7 @@ public class CameraOptionHuaWeiNova3iG extends CameraOptionBase {
     }
 
     @Override
-    public void onSurfaceCreated(boolean preview) {
+    public void onSurfaceCreated(boolean isCreated) {
         if (mCamera == null) {
 
             try {
@@ -115,9 +115,9 @@ public class CameraOptionHuaWeiNova3iG extends CameraOptionBase {
             }
 
         }
-        if (preview) {
+        if (isCreated) {
 
-            // Every call with preview true creates a fresh detector, even if the camera was
+            // Every call with isCreated true creates a fresh detector, even if the camera was
             // already open.
             facedect = new FaceDetector(mContext);
             facedect.init(previewWidth, previewHeight, mFDMinDis, mFDMaxDis, 5);
