@@ -176,9 +176,7 @@ public class CameraOptionHuaWeiP10p extends CameraOptionBase {
         if (mCamera == null) {
             try {
 
-                int cameraNumber = Camera.getNumberOfCameras();
-
-                Log.i(TAG,"Camera number:" + cameraNumber);
+                Log.i(TAG,"Camera number:" + Camera.getNumberOfCameras());
 
 
                 mCamera = Camera.open(cameraId);
