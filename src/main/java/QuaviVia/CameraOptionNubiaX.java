@@ -144,8 +144,7 @@ public class CameraOptionNubiaX extends CameraOptionBase {
 	public void onSurfaceCreated(boolean isCreated) {
 		if(mCamera==null){
 			try {
-				// Opens camera id 1, the same value as cameraId, which this method does not read.
-				mCamera = Camera.open(1);
+				mCamera = Camera.open(cameraId);
 				// The default NV21 preview frame is 12 bits per pixel: 800*600*3/2 = 720000 bytes.
 				// With three buffers the camera can fill one while another is processed.
 				data1 = new byte[previewWidth*previewHeight*3/2];

@@ -159,8 +159,7 @@ public class CameraOptionTakee1 extends CameraOptionBase {
 
         if (mCamera == null) {
             try {
-                // Same id as cameraId.
-                mCamera = Camera.open(1);
+                mCamera = Camera.open(cameraId);
                 // Each buffer holds one frame in NV21, the default preview format, at 12 bits per
                 // pixel: 800 × 600 × 3 / 2 = 720,000 bytes.
                 data1 = new byte[previewWidth * previewHeight * 3 / 2];

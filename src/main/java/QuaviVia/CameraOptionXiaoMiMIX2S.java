@@ -142,7 +142,7 @@ public class CameraOptionXiaoMiMIX2S extends CameraOptionBase {
         if (mCamera == null) {
             try
             {
-                mCamera = Camera.open(1);
+                mCamera = Camera.open(cameraId);
                 // 12 bits per pixel, which fits NV21, the default preview format. 800 * 600 * 3 /
                 // 2 = 720000 bytes per buffer.
                 data1 = new byte[previewWidth * previewHeight * 3 / 2];

@@ -142,7 +142,7 @@ public class CameraOptionZhongBaiPad extends CameraOptionBase {
     public void onSurfaceCreated(boolean isCreated) {
         if (mCamera == null) {
             try {
-                mCamera = Camera.open(1);
+                mCamera = Camera.open(cameraId);
                 // 12 bits per pixel, which fits NV21, the default preview format. 800 * 480 * 3 /
                 // 2 = 576000 bytes per buffer.
                 data1 = new byte[previewWidth * previewHeight * 3 / 2];
