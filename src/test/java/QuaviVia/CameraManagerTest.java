@@ -45,7 +45,7 @@ public class CameraManagerTest {
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
     }
 
-    /** J3: frames fed to the model's option set the tracking status and send the update broadcast. */
+    /** Frames fed to the model's option set the tracking status and send the update broadcast. */
     @Test
     public void framesDriveTrackingStatusAndBroadcast() throws Exception {
         ShadowBuild.setModel("GM2017M27A");

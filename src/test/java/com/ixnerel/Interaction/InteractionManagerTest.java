@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Activation (J10) against the stand-in licence server, which always refuses.
+ * Activation against the stand-in licence server, which always refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionManagerTest {

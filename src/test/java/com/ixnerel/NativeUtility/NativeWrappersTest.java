@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NativeWrappersTest {
 
-    /** J11: each wrapper's calls come back through its native library. */
+    /** Each wrapper's calls come back through its native library. */
     @Test
     public void wrappersCallTheirLibraries() {
         Context context = RuntimeEnvironment.getApplication();

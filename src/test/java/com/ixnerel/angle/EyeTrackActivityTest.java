@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the eye-track calibration screen. */
+/** The eye-track calibration screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeTrackActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the launcher's local video and picture tabs. */
+/** The launcher's local video and picture tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyUpLoadActivityTest {
 

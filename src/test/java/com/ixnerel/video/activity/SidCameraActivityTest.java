@@ -75,7 +75,7 @@ public class SidCameraActivityTest {
         return controller;
     }
 
-    /** J6: video mode, record, switch to the camera's MJPEG frames, photo, pop-ups, pause and destroy. */
+    /** Video mode, record, switch to the camera's MJPEG frames, photo, pop-ups, pause and destroy. */
     @Test
     public void videoModeThenCameraModeThroughTheDevice() throws Exception {
         ActivityController<SidCameraActivity> controller = launch();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SidPicActivityTest {
 
-    /** J7: the device's stream plays in the MjpegView until the screen is destroyed. */
+    /** The device's stream plays in the MjpegView until the screen is destroyed. */
     @Test
     public void showsTheDeviceStreamUntilDestroyed() throws Exception {
         StubServer.start();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the movie zone against the movie service's stand-in (stubs/server, movies.json: 6 movies). */
+/** The movie zone against the movie service's stand-in (stubs/server, movies.json: 6 movies). */
 @RunWith(RobolectricTestRunner.class)
 public class MovieZoneMoreActivityTest {
 
